@@ -1,0 +1,59 @@
+package lookup;
+
+import entity.Receiving;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+import renderer.AmountRenderer;
+
+public class ReceivingDialog extends LookupDialog {
+
+    public ReceivingDialog(Frame parent, String siteCode, String customerCode, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+
+        setTitle("Receiving List");
+
+        query.append("SELECT ReceivingID 'ID'");
+        query.append(",ItemDesc 'Description' ");
+        query.append(",ItemSpecs 'Specs' ");
+        query.append(",BatchNo 'BatchNo' ");
+        query.append(",UnitOfMeasureDesc 'Unit' ");
+        query.append(",ReceivedQuantity - IssuedQuantity 'Quantity' ");
+        query.append(",CustomerName = NULL 'Customer' ");
+        query.append("FROM receiving ");
+        query.append("JOIN item ");
+        query.append("ON item.ItemCode = receiving.ItemCode ");
+        query.append("JOIN unitofmeasure ");
+        query.append("ON item.BuyUnit = unitofmeasure.UnitOfMeasureCode ");
+        query.append("JOIN itemgroup ");
+        query.append("ON item.ItemGroupCode = itemgroup.ItemGroupCode ");
+        query.append("JOIN receivingsummary ");
+        query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
+        query.append("LEFT JOIN customer ");
+        query.append("ON customer.CustomerCode = receiving.CustomerCode ");
+        query.append("WHERE receivingsummary.Status = 'A' ");
+        query.append("AND itemgroup.Inventory > 0 ");
+        query.append("AND ReceivedQuantity - IssuedQuantity > 0.01 ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        if (siteCode != null) {
+            query.append(" AND receivingsummary.SiteCode = ? ");
+            parameters.add(siteCode);
+        }
+        query.append("ORDER BY ItemDesc, ItemSpecs ");
+
+        entityClass = Receiving.class;
+    }
+
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(0).setMaxWidth(30);
+
+        table.getColumnModel().getColumn(4).setMaxWidth(90);
+        table.getColumnModel().getColumn(5).setMaxWidth(90);
+        table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
+    }
+}
