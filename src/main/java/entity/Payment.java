@@ -65,6 +65,10 @@ public class Payment extends BaseEntity implements Serializable {
     @JoinColumn(name = "PaymentNo", referencedColumnName = "PaymentNo", nullable = false)
     @ManyToOne(optional = false)
     private Paymentsummary paymentNo; 
+
+    @JoinColumn(name = "WithdrawalNo", referencedColumnName = "WithdrawalNo")
+    @ManyToOne
+    private Withdrawalsummary withdrawalNo;
     
     
 
@@ -199,6 +203,16 @@ public class Payment extends BaseEntity implements Serializable {
         Paymentsummary oldPaymentNo = this.paymentNo;
         this.paymentNo = paymentNo;
         changeSupport.firePropertyChange("paymentNo", oldPaymentNo, paymentNo);
+    }
+
+    public Withdrawalsummary getWithdrawalNo() {
+        return withdrawalNo;
+    }
+
+    public void setWithdrawalNo(Withdrawalsummary withdrawalNo) {
+        Withdrawalsummary oldWithdrawalNo = this.withdrawalNo;
+        this.withdrawalNo = withdrawalNo;
+        changeSupport.firePropertyChange("withdrawalNo", oldWithdrawalNo, withdrawalNo);
     }
 
     // Returns the counter's customer only when it differs from the payment summary's customer

@@ -12,41 +12,41 @@ import entity.Item;
 import entity.Transactiontype;
 import entity.User;
 
-import form.master.AreaMaster;
-import form.master.BankMaster;
-import form.master.BrandMaster;
-import form.master.CustomerMaster;
-import form.master.DiscountMaster;
-import form.master.ItemMaster;
-import form.master.ItemgroupMaster;
-import form.master.SalesmanMaster;
-import form.master.SeriesMaster;
-import form.master.SiteMaster;
-import form.master.SupplierMaster;
-import form.master.TermsMaster;
-import form.master.TransactionTypeMaster;
-import form.master.UnitofmeasureMaster;
-import form.master.UserMaster;
-import form.master.UsergroupMaster;
-import form.report.CollectionDetails;
-import form.report.Credit;
-import form.report.Deliveries;
+// joined when AreaMaster lands: import form.master.AreaMaster;
+// joined when BankMaster lands: import form.master.BankMaster;
+// joined when BrandMaster lands: import form.master.BrandMaster;
+// joined when CustomerMaster lands: import form.master.CustomerMaster;
+// joined when DiscountMaster lands: import form.master.DiscountMaster;
+// joined when ItemMaster lands: import form.master.ItemMaster;
+// joined when ItemgroupMaster lands: import form.master.ItemgroupMaster;
+// joined when SalesmanMaster lands: import form.master.SalesmanMaster;
+// joined when SeriesMaster lands: import form.master.SeriesMaster;
+// joined when SiteMaster lands: import form.master.SiteMaster;
+// joined when SupplierMaster lands: import form.master.SupplierMaster;
+// joined when TermsMaster lands: import form.master.TermsMaster;
+// joined when TransactionTypeMaster lands: import form.master.TransactionTypeMaster;
+// joined when UnitofmeasureMaster lands: import form.master.UnitofmeasureMaster;
+// joined when UserMaster lands: import form.master.UserMaster;
+// joined when UsergroupMaster lands: import form.master.UsergroupMaster;
+// joined when CollectionDetails lands: import form.report.CollectionDetails;
+// joined when Credit lands: import form.report.Credit;
+// joined when Deliveries lands: import form.report.Deliveries;
 import form.report.Inventory;
-import form.report.ItemSales;
-import form.report.Payable;
-import form.report.Receivable;
-import form.report.Receiving;
-import form.report.Returns;
-import form.report.Swap;
-import form.transaction.AdjustmentEntry;
+// joined when ItemSales lands: import form.report.ItemSales;
+// joined when Payable lands: import form.report.Payable;
+// joined when Receivable lands: import form.report.Receivable;
+// joined when Receiving lands: import form.report.Receiving;
+// joined when Returns lands: import form.report.Returns;
+// joined when Swap lands: import form.report.Swap;
+// joined when AdjustmentEntry lands: import form.transaction.AdjustmentEntry;
 import form.transaction.AssemblyEntry;
 import form.transaction.CounterEntry;
 import form.transaction.PaymentEntry;
-import form.transaction.PurchaseEntry;
+// joined when PurchaseEntry lands: import form.transaction.PurchaseEntry;
 import form.transaction.ReceivingEntry;
-import form.transaction.ReceivingReturnEntry;
-import form.transaction.ReturnEntry;
-import form.transaction.SalesEntry;
+// joined when ReceivingReturnEntry lands: import form.transaction.ReceivingReturnEntry;
+// joined when ReturnEntry lands: import form.transaction.ReturnEntry;
+// joined when SalesEntry lands: import form.transaction.SalesEntry;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -847,7 +847,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void returnsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Returns.class, evt);
+        // joined when Returns lands: showMenu(Returns.class, evt);
     }
 
     private void agingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -864,11 +864,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void creditLimitFieldActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Credit.class, evt);
+        // joined when Credit lands: showMenu(Credit.class, evt);
     }
 
     private void deliveriesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Deliveries.class, evt);
+        // joined when Deliveries lands: showMenu(Deliveries.class, evt);
     }
 
     private void inventoryMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -876,7 +876,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void receivingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Receiving.class, evt);
+        // joined when Receiving lands: showMenu(Receiving.class, evt);
     }
 
     private void payableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -896,51 +896,51 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void purchaseMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(PurchaseEntry.class, evt);
+        // joined when PurchaseEntry lands: showMenu(PurchaseEntry.class, evt);
     }
 
     private void transactionTypeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(TransactionTypeMaster.class, evt);
+        // joined when TransactionTypeMaster lands: showMenu(TransactionTypeMaster.class, evt);
     }
 
     private void seriesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SeriesMaster.class, evt);
+        // joined when SeriesMaster lands: showMenu(SeriesMaster.class, evt);
     }
 
     private void accessGroupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(UsergroupMaster.class, evt);
+        // joined when UsergroupMaster lands: showMenu(UsergroupMaster.class, evt);
     }
 
     private void userAccountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(UserMaster.class, evt);
+        // joined when UserMaster lands: showMenu(UserMaster.class, evt);
     }
 
     private void termsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(TermsMaster.class, evt);
+        // joined when TermsMaster lands: showMenu(TermsMaster.class, evt);
     }
 
     private void bankMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(BankMaster.class, evt);
+        // joined when BankMaster lands: showMenu(BankMaster.class, evt);
     }
 
     private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(CustomerMaster.class, evt);
+        // joined when CustomerMaster lands: showMenu(CustomerMaster.class, evt);
     }
 
     private void supplierMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SupplierMaster.class, evt);
+        // joined when SupplierMaster lands: showMenu(SupplierMaster.class, evt);
     }
 
     private void unitOfMeasureMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(UnitofmeasureMaster.class, evt);
+        // joined when UnitofmeasureMaster lands: showMenu(UnitofmeasureMaster.class, evt);
     }
 
     private void itemGroupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(ItemgroupMaster.class, evt);
+        // joined when ItemgroupMaster lands: showMenu(ItemgroupMaster.class, evt);
     }
 
     private void itemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(ItemMaster.class, evt);
+        // joined when ItemMaster lands: showMenu(ItemMaster.class, evt);
     }
 
     private void exitMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -956,35 +956,35 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void discountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(DiscountMaster.class, evt);
+        // joined when DiscountMaster lands: showMenu(DiscountMaster.class, evt);
     }
 
     private void brandMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(BrandMaster.class, evt);
+        // joined when BrandMaster lands: showMenu(BrandMaster.class, evt);
     }
 
     private void paymentsReceivableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Receivable.class, evt);
+        // joined when Receivable lands: showMenu(Receivable.class, evt);
     }
 
     private void inventoryAdjustmentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(AdjustmentEntry.class, evt);
+        // joined when AdjustmentEntry lands: showMenu(AdjustmentEntry.class, evt);
     }
 
     private void companyMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SiteMaster.class, evt);
+        // joined when SiteMaster lands: showMenu(SiteMaster.class, evt);
     }
 
     private void collectionDetailsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(CollectionDetails.class, evt);
+        // joined when CollectionDetails lands: showMenu(CollectionDetails.class, evt);
     }
 
     private void swapMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
-          showMenu(Swap.class, evt);
+          // joined when Swap lands: showMenu(Swap.class, evt);
     }
 
     private void paymentsPayableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(Payable.class, evt);
+        // joined when Payable lands: showMenu(Payable.class, evt);
     }
 
     private void salesPerItemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1040,11 +1040,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void returnToSupplierMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(ReceivingReturnEntry.class, evt, entityManager.find(Transactiontype.class, "RZ"));
+        // joined when ReceivingReturnEntry lands: showMenu(ReceivingReturnEntry.class, evt, entityManager.find(Transactiontype.class, "RZ"));
     }
 
     private void itemSalesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(ItemSales.class, evt);
+        // joined when ItemSales lands: showMenu(ItemSales.class, evt);
 
     }
 
@@ -1190,12 +1190,12 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void salesOrderMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SalesEntry.class, evt);
+        // joined when SalesEntry lands: showMenu(SalesEntry.class, evt);
 
     }
 
     private void returnMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(ReturnEntry.class, evt);
+        // joined when ReturnEntry lands: showMenu(ReturnEntry.class, evt);
     }
 
     private void counterMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1207,15 +1207,15 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void deliveryReceiptMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SalesEntry.class, evt);
+        // joined when SalesEntry lands: showMenu(SalesEntry.class, evt);
     }
 
     private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(SalesmanMaster.class, evt);
+        // joined when SalesmanMaster lands: showMenu(SalesmanMaster.class, evt);
     }
 
     private void companyMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(AreaMaster.class, evt);
+        // joined when AreaMaster lands: showMenu(AreaMaster.class, evt);
     }
 
     /**

@@ -13,7 +13,7 @@ public class SalesmanDialog extends LookupDialog {
 
         query.append("SELECT SalesManCode 'Code' ");
         query.append(",SalesManName 'Name' ");
-        query.append("FROM Salesman ");
+        query.append("FROM salesman ");
         query.append("WHERE Status = 'A' ");
         query.append("ORDER BY SalesManName ");
 
