@@ -83,6 +83,22 @@ public final class Dialogs {
         return message instanceof Component ? "" : String.valueOf(message);
     }
 
+    /** The component of that type and name below the container (any name when name is null). */
+    public static <T extends Component> T find(Container c, Class<T> type, String name) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (name == null || name.equals(child.getName()))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static <T> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {

@@ -1,0 +1,169 @@
+package form;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import common.NumberToWordsConverter;
+
+import control.ResultSetTable;
+
+import entity.Counter;
+import entity.Customer;
+import entity.Site;
+
+import form.transaction.CounterEntry;
+
+import java.awt.event.KeyEvent;
+import java.sql.Connection;
+
+import javax.persistence.EntityManager;
+import javax.swing.JButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableRowSorter;
+
+import lookup.BaseLookup;
+import lookup.LookupDialog;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import panel.SitePanel;
+
+import support.Db;
+import support.Dialogs;
+
+class FrameworkTest {
+
+    private static EntityManager em;
+
+    @BeforeAll
+    static void login() {
+        em = Db.loginAdmin();
+        Dialogs.reset();
+    }
+
+    @AfterAll
+    static void close() {
+        Dialogs.reset();
+        em.close();
+    }
+
+    @Test
+    void lookupHandsBackTheChosenRecord() throws Exception {
+        BaseLookup lookup = new BaseLookup();
+        lookup.setLookupType(BaseLookup.LookupType.Site);
+        lookup.setEntityManager(em);
+        Dialogs.handle(d -> {
+            if (!(d instanceof LookupDialog)) {
+                return false;
+            }
+            JTextField filter = Dialogs.find(d, JTextField.class);
+            JTable table = Dialogs.find(d, JTable.class);
+            filter.setText("MAIN OFFICE");
+            filter.dispatchEvent(new KeyEvent(filter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'E'));
+            assertEquals(1, table.getRowCount());
+            table.setRowSelectionInterval(0, 0);
+            table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            return true;
+        });
+        SwingUtilities.invokeAndWait(() -> lookup.doClick());
+        assertEquals(em.find(Site.class, "01"), lookup.getEntity());
+
+        Dialogs.handle(d -> {
+            if (!(d instanceof LookupDialog)) {
+                return false;
+            }
+            JTable table = Dialogs.find(d, JTable.class);
+            table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+            return true;
+        });
+        SwingUtilities.invokeAndWait(() -> lookup.doClick());
+        assertNull(lookup.getEntity());
+        Dialogs.reset();
+    }
+
+    @Test
+    void registeredFieldsFollowTheFormState() {
+        SitePanel panel = new SitePanel();
+        JTextField code = Dialogs.find(panel, JTextField.class, "siteCodeField");
+        JTextField name = Dialogs.find(panel, JTextField.class, "siteNameField");
+        panel.setFormState(BaseForm.FormState.ADD);
+        assertTrue(code.isEnabled() && name.isEnabled());
+        panel.setFormState(BaseForm.FormState.EDIT);
+        assertFalse(code.isEnabled());
+        assertTrue(name.isEnabled());
+        panel.setFormState(BaseForm.FormState.NORMAL);
+        assertFalse(code.isEnabled() || name.isEnabled());
+    }
+
+    @Test
+    void addCancelAndSaveOnTheFormsEntityManager() throws Exception {
+        CounterEntry[] form = new CounterEntry[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            JDesktopPane desktop = new JDesktopPane();
+            frame.setContentPane(desktop);
+            form[0] = new CounterEntry();
+            desktop.add(form[0]);
+            form[0].setVisible(true);
+            form[0].setBaseTitle("Counter");
+        });
+        CounterEntry counterEntry = form[0];
+        JButton save = Dialogs.find(counterEntry, JButton.class, "saveButton");
+        long before = ((Number) Db.single("SELECT COUNT(*) FROM counter")).longValue();
+
+        SwingUtilities.invokeAndWait(() -> ((BaseForm) counterEntry).performAdd(null));
+        assertEquals(BaseForm.FormState.ADD, counterEntry.formState);
+        assertTrue(save.isEnabled());
+        SwingUtilities.invokeAndWait(() -> counterEntry.performCancel(null));
+        assertEquals(BaseForm.FormState.NORMAL, counterEntry.formState);
+        assertFalse(save.isEnabled());
+        assertNull(counterEntry.fetchEntityFromList());
+
+        SwingUtilities.invokeAndWait(() -> {
+            Counter counter = (Counter) ((BaseForm) counterEntry).performAdd(null);
+            counter.setCustomerCode(counterEntry.getBaseEntityManager().find(Customer.class, "C-0000"));
+            counterEntry.performSave(null);
+        });
+        assertEquals(BaseForm.FormState.NORMAL, counterEntry.formState);
+        String number = ((Counter) counterEntry.fetchEntityFromList()).getCounterNo();
+        assertTrue(number.startsWith("CR01-"), number);
+        assertEquals(before + 1, ((Number) Db.single("SELECT COUNT(*) FROM counter")).longValue());
+        Db.exec("DELETE FROM counter WHERE CounterNo = ?", number);
+        SwingUtilities.invokeAndWait(() -> counterEntry.dispose());
+    }
+
+    @Test
+    void checkAmountInWords() {
+        assertEquals("ONE THOUSAND TWO HUNDRED THIRTY-FOUR AND 50/100", NumberToWordsConverter.convert(1234.5));
+        assertEquals("TWO MILLION AND 05/100", NumberToWordsConverter.convert(2000000.05));
+    }
+
+    @Test
+    void resultTableTakesItsColumnNamesFromTheSqlLabels() throws Exception {
+        em.getTransaction().begin();
+        try {
+            ResultSetTable table = new ResultSetTable();
+            table.loadResultSet(em.unwrap(Connection.class).createStatement().executeQuery(
+                    "SELECT SeriesCode 'Code', LastNo 'Last #' FROM series WHERE SeriesCode IN ('RR', 'DR') ORDER BY SeriesCode"));
+            assertEquals("Code", table.getColumnName(0));
+            assertEquals("Last #", table.getColumnName(1));
+            TableRowSorter sorter = new TableRowSorter(table.getModel());
+            sorter.setRowFilter(RowFilter.regexFilter("RR", 0));
+            table.setRowSorter(sorter);
+            assertEquals(1, table.getFilteredModel().getRowCount());
+            assertEquals("RR", table.getFilteredModel().getValueAt(0, 0));
+            assertEquals("Last #", table.getFilteredModel().getColumnName(1));
+        } finally {
+            em.getTransaction().rollback();
+        }
+    }
+}
