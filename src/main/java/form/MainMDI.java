@@ -1203,7 +1203,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void receivableMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        showMenu(PaymentEntry.class, evt);
+        showMenu(PaymentEntry.class, evt, PaymentEntry.FormFunction.RECEIVABLE);
     }
 
     private void deliveryReceiptMenuItemActionPerformed(java.awt.event.ActionEvent evt) {

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
 import javax.persistence.Query;
 import javax.swing.JOptionPane;
@@ -118,6 +119,7 @@ public class PaymentEntry extends BaseTransaction {
                             if (paymentdetailsList.get(0).getBankCode() == null) {
                                 Query query = entityManager.createQuery("SELECT p FROM Paymentdetails p WHERE p.paymentNo.customerCode = :customer ORDER BY p.paymentDetailsID DESC");
                                 query.setMaxResults(1);
+                                query.setFlushMode(FlushModeType.COMMIT);
                                 query.setParameter("customer", paymentsummary.getCustomerCode());
                                 List<Paymentdetails> temp = query.getResultList();
                                 if (!temp.isEmpty()) {
@@ -1389,9 +1391,9 @@ public class PaymentEntry extends BaseTransaction {
             ReportLoader.showNewCheck2(paymentsummary.getPaymentNo(), entityManager);
         } else {
             try {
-                ReportLoader.showCheck(paymentsummary.getBankCode().getBankCode(),
+                ReportLoader.showCheck(paymentdetailsList.get(paymentdetailsTable.getSelectedRow()).getBankCode().getBankCode(),
                         paymentsummary.getSupplierCode().getSupplierName(),
-                        paymentsummary.getDepositDate(),
+                        paymentdetailsList.get(paymentdetailsTable.getSelectedRow()).getDepositDate(),
                         paymentsummary.getTotalAmount(),
                         entityManager);
             } catch (JRException ex) {
