@@ -811,6 +811,7 @@ INSERT INTO bank (BankCode, BankName, Branch, Status, CreatedID, CreatedDate)
 VALUES ('BANK', 'SAMPLE BANK', 'MAIN', 'A', 'admin', NOW());
 
 INSERT INTO series (SeriesCode, SeriesDesc, LastNo, Status, CreatedID, CreatedDate) VALUES
+  ('PO', 'PURCHASE ORDER', 0, 'A', 'admin', NOW()),
   ('RR', 'RECEIVING', 0, 'A', 'admin', NOW()),
   ('VO', 'VOUCHER', 0, 'A', 'admin', NOW()),
   ('AS', 'ASSEMBLY', 0, 'A', 'admin', NOW()),

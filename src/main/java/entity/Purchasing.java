@@ -309,6 +309,12 @@ public class Purchasing extends BaseEntity implements Serializable {
         if (orderQuantity == null) {
             return msgValueRequired("Order Quantity");
         }
+        if (orderQuantity == 0d) {
+            return msgValueCannotBeZero("Order Quantity");
+        }
+        if (orderQuantity < 0d) {
+            return msgValueCannotBeNegative("Order Quantity");
+        }
         return msgNoError();
     }
 }

@@ -25,9 +25,9 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "ReceivingReturnDetailID", nullable = false)
     private Long receivingReturnDetailID;
-    @Basic(optional = false)
-    @Column(name = "ReturnNo", nullable = false, length = 20)
-    private String returnNo;
+    @JoinColumn(name = "ReturnNo", referencedColumnName = "ReturnNo", nullable = false)
+    @ManyToOne(optional = false)
+    private Receivingreturn returnNo;
     @JoinColumn(name = "ReceivingID", referencedColumnName = "ReceivingID", nullable = false)
     @ManyToOne(optional = false)
     private Receiving receivingID;
@@ -62,12 +62,12 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("receivingReturnDetailID", oldReceivingReturnDetailID, receivingReturnDetailID);
     }
 
-    public String getReturnNo() {
+    public Receivingreturn getReturnNo() {
         return returnNo;
     }
 
-    public void setReturnNo(String returnNo) {
-        String oldReturnNo = this.returnNo;
+    public void setReturnNo(Receivingreturn returnNo) {
+        Receivingreturn oldReturnNo = this.returnNo;
         this.returnNo = returnNo;
         changeSupport.firePropertyChange("returnNo", oldReturnNo, returnNo);
     }
@@ -161,7 +161,7 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
 
     @Override
     public String toString() {
-        return returnNo;
+        return returnNo != null ? returnNo.getReturnNo() : null;
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
@@ -132,6 +133,7 @@ public class BaseForm extends JInternalFrame {
 
     public void setBaseEntityManager(EntityManager entityManager) {
         this.baseEntityManager = entityManager;
+        entityManager.setFlushMode(FlushModeType.COMMIT); // a new document is persisted before save gives it its number
     }
 
     protected JTable getBaseTable() {

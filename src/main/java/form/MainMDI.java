@@ -42,9 +42,9 @@ import form.report.Inventory;
 import form.transaction.AssemblyEntry;
 import form.transaction.CounterEntry;
 import form.transaction.PaymentEntry;
-// joined when PurchaseEntry lands: import form.transaction.PurchaseEntry;
+import form.transaction.PurchaseEntry;
 import form.transaction.ReceivingEntry;
-// joined when ReceivingReturnEntry lands: import form.transaction.ReceivingReturnEntry;
+import form.transaction.ReceivingReturnEntry;
 // joined when ReturnEntry lands: import form.transaction.ReturnEntry;
 // joined when SalesEntry lands: import form.transaction.SalesEntry;
 
@@ -896,7 +896,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void purchaseMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when PurchaseEntry lands: showMenu(PurchaseEntry.class, evt);
+        showMenu(PurchaseEntry.class, evt);
     }
 
     private void transactionTypeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1040,7 +1040,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void returnToSupplierMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when ReceivingReturnEntry lands: showMenu(ReceivingReturnEntry.class, evt, entityManager.find(Transactiontype.class, "RZ"));
+        showMenu(ReceivingReturnEntry.class, evt, entityManager.find(Transactiontype.class, "RZ"));
     }
 
     private void itemSalesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {

@@ -30,7 +30,7 @@ class EntityRulesTest {
 
     @Test
     void everyEntityLoadsFromTheSchema() {
-        assertEquals(42, em.getMetamodel().getEntities().size());
+        assertEquals(43, em.getMetamodel().getEntities().size());
         for (EntityType<?> type : em.getMetamodel().getEntities()) {
             em.createQuery("SELECT x FROM " + type.getName() + " x").setMaxResults(5).getResultList();
         }

@@ -1342,6 +1342,7 @@ public class ReceivingEntry extends BaseTransaction {
                     Receiving receiving = entityManager.merge(receivingList.get(i));
                     if (receiving.getPurchasingID() != null) {
                         receiving.getPurchasingID().getReceivingList().remove(receiving);
+                        receiving.getPurchasingID().recomputeReceivedQuantity();
                     }
                     receivingList.remove(receiving);
                     entityManager.remove(receiving);
