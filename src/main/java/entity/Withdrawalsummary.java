@@ -354,6 +354,6 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        return msgNoError();
+        return getSaveError(withdrawalList);
     }
 }

@@ -38,7 +38,7 @@ import form.report.Inventory;
 // joined when Receiving lands: import form.report.Receiving;
 // joined when Returns lands: import form.report.Returns;
 // joined when Swap lands: import form.report.Swap;
-// joined when AdjustmentEntry lands: import form.transaction.AdjustmentEntry;
+import form.transaction.AdjustmentEntry;
 import form.transaction.AssemblyEntry;
 import form.transaction.CounterEntry;
 import form.transaction.PaymentEntry;
@@ -968,7 +968,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void inventoryAdjustmentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when AdjustmentEntry lands: showMenu(AdjustmentEntry.class, evt);
+        showMenu(AdjustmentEntry.class, evt);
     }
 
     private void companyMenuItemActionPerformed(java.awt.event.ActionEvent evt) {

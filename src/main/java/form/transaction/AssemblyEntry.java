@@ -35,6 +35,7 @@ public class AssemblyEntry extends BaseTransaction {
      */
     public AssemblyEntry() {
         initComponents();
+        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
 
         setBaseFilterButton(filterButton);
         setBaseTable(summaryTable);
@@ -1222,6 +1223,11 @@ public class AssemblyEntry extends BaseTransaction {
                         withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);
                         withdrawal.getReceivingID().recomputeIssuedQuantity();
                     }
+
+                    for (Receiving receiving : receivingsummary.getReceivingList()) {
+                        entityManager.remove(receiving);
+                    }
+                    receivingsummary.getReceivingList().clear();
 
                     withdrawalsummary.update();
                     withdrawalsummary.setStatus('C');
