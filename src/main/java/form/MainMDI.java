@@ -28,16 +28,16 @@ import entity.User;
 // joined when UnitofmeasureMaster lands: import form.master.UnitofmeasureMaster;
 // joined when UserMaster lands: import form.master.UserMaster;
 // joined when UsergroupMaster lands: import form.master.UsergroupMaster;
-// joined when CollectionDetails lands: import form.report.CollectionDetails;
-// joined when Credit lands: import form.report.Credit;
-// joined when Deliveries lands: import form.report.Deliveries;
+import form.report.CollectionDetails;
+import form.report.Credit;
+import form.report.Deliveries;
 import form.report.Inventory;
-// joined when ItemSales lands: import form.report.ItemSales;
-// joined when Payable lands: import form.report.Payable;
-// joined when Receivable lands: import form.report.Receivable;
-// joined when Receiving lands: import form.report.Receiving;
-// joined when Returns lands: import form.report.Returns;
-// joined when Swap lands: import form.report.Swap;
+import form.report.ItemSales;
+import form.report.Payable;
+import form.report.Receivable;
+import form.report.Receiving;
+import form.report.Returns;
+import form.report.Swap;
 // joined when AdjustmentEntry lands: import form.transaction.AdjustmentEntry;
 import form.transaction.AssemblyEntry;
 import form.transaction.CounterEntry;
@@ -847,7 +847,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void returnsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Returns lands: showMenu(Returns.class, evt);
+        showMenu(Returns.class, evt);
     }
 
     private void agingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -864,11 +864,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void creditLimitFieldActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Credit lands: showMenu(Credit.class, evt);
+        showMenu(Credit.class, evt);
     }
 
     private void deliveriesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Deliveries lands: showMenu(Deliveries.class, evt);
+        showMenu(Deliveries.class, evt);
     }
 
     private void inventoryMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -876,7 +876,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void receivingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Receiving lands: showMenu(Receiving.class, evt);
+        showMenu(Receiving.class, evt);
     }
 
     private void payableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -964,7 +964,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void paymentsReceivableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Receivable lands: showMenu(Receivable.class, evt);
+        showMenu(Receivable.class, evt);
     }
 
     private void inventoryAdjustmentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -976,15 +976,15 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void collectionDetailsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when CollectionDetails lands: showMenu(CollectionDetails.class, evt);
+        showMenu(CollectionDetails.class, evt);
     }
 
     private void swapMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {
-          // joined when Swap lands: showMenu(Swap.class, evt);
+          showMenu(Swap.class, evt);
     }
 
     private void paymentsPayableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when Payable lands: showMenu(Payable.class, evt);
+        showMenu(Payable.class, evt);
     }
 
     private void salesPerItemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1044,7 +1044,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void itemSalesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when ItemSales lands: showMenu(ItemSales.class, evt);
+        showMenu(ItemSales.class, evt);
 
     }
 
