@@ -34,7 +34,6 @@ public class AdjustmentEntry extends BaseTransaction {
      */
     public AdjustmentEntry() {
         initComponents();
-        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
 
         setBaseFilterButton(filterButton);
         setBaseTable(summaryTable);

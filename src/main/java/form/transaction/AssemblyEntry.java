@@ -35,7 +35,6 @@ public class AssemblyEntry extends BaseTransaction {
      */
     public AssemblyEntry() {
         initComponents();
-        entityManager.setFlushMode(javax.persistence.FlushModeType.COMMIT);
 
         setBaseFilterButton(filterButton);
         setBaseTable(summaryTable);

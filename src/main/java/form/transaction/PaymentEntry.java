@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
 import javax.persistence.Query;
 import javax.swing.JOptionPane;
@@ -119,7 +118,6 @@ public class PaymentEntry extends BaseTransaction {
                             if (paymentdetailsList.get(0).getBankCode() == null) {
                                 Query query = entityManager.createQuery("SELECT p FROM Paymentdetails p WHERE p.paymentNo.customerCode = :customer ORDER BY p.paymentDetailsID DESC");
                                 query.setMaxResults(1);
-                                query.setFlushMode(FlushModeType.COMMIT);
                                 query.setParameter("customer", paymentsummary.getCustomerCode());
                                 List<Paymentdetails> temp = query.getResultList();
                                 if (!temp.isEmpty()) {
