@@ -820,7 +820,9 @@ INSERT INTO series (SeriesCode, SeriesDesc, LastNo, Status, CreatedID, CreatedDa
   ('SW', 'MEMO', 0, 'A', 'admin', NOW()),
   ('CR', 'COUNTER', 0, 'A', 'admin', NOW()),
   ('CV', 'PAYABLE PAYMENT', 0, 'A', 'admin', NOW()),
-  ('AR', 'RECEIVABLE PAYMENT', 0, 'A', 'admin', NOW());
+  ('AR', 'RECEIVABLE PAYMENT', 0, 'A', 'admin', NOW()),
+  ('S', 'SUPPLIER', 0, 'A', 'admin', NOW()),
+  ('B', 'BANK', 0, 'A', 'admin', NOW());
 
 INSERT INTO transactiontype (TypeCode, TypeDesc, Receiving, Withdrawal, SeriesCode, Status, CreatedID, CreatedDate) VALUES
   ('RR', 'RECEIVING', 1, 0, 'RR', 'A', 'admin', NOW()),

@@ -12,22 +12,22 @@ import entity.Item;
 import entity.Transactiontype;
 import entity.User;
 
-// joined when AreaMaster lands: import form.master.AreaMaster;
-// joined when BankMaster lands: import form.master.BankMaster;
-// joined when BrandMaster lands: import form.master.BrandMaster;
-// joined when CustomerMaster lands: import form.master.CustomerMaster;
-// joined when DiscountMaster lands: import form.master.DiscountMaster;
-// joined when ItemMaster lands: import form.master.ItemMaster;
-// joined when ItemgroupMaster lands: import form.master.ItemgroupMaster;
-// joined when SalesmanMaster lands: import form.master.SalesmanMaster;
-// joined when SeriesMaster lands: import form.master.SeriesMaster;
-// joined when SiteMaster lands: import form.master.SiteMaster;
-// joined when SupplierMaster lands: import form.master.SupplierMaster;
-// joined when TermsMaster lands: import form.master.TermsMaster;
-// joined when TransactionTypeMaster lands: import form.master.TransactionTypeMaster;
-// joined when UnitofmeasureMaster lands: import form.master.UnitofmeasureMaster;
-// joined when UserMaster lands: import form.master.UserMaster;
-// joined when UsergroupMaster lands: import form.master.UsergroupMaster;
+import form.master.AreaMaster;
+import form.master.BankMaster;
+import form.master.BrandMaster;
+import form.master.CustomerMaster;
+import form.master.DiscountMaster;
+import form.master.ItemMaster;
+import form.master.ItemgroupMaster;
+import form.master.SalesmanMaster;
+import form.master.SeriesMaster;
+import form.master.SiteMaster;
+import form.master.SupplierMaster;
+import form.master.TermsMaster;
+import form.master.TransactionTypeMaster;
+import form.master.UnitofmeasureMaster;
+import form.master.UserMaster;
+import form.master.UsergroupMaster;
 // joined when CollectionDetails lands: import form.report.CollectionDetails;
 // joined when Credit lands: import form.report.Credit;
 // joined when Deliveries lands: import form.report.Deliveries;
@@ -900,47 +900,47 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void transactionTypeMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when TransactionTypeMaster lands: showMenu(TransactionTypeMaster.class, evt);
+        showMenu(TransactionTypeMaster.class, evt);
     }
 
     private void seriesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SeriesMaster lands: showMenu(SeriesMaster.class, evt);
+        showMenu(SeriesMaster.class, evt);
     }
 
     private void accessGroupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when UsergroupMaster lands: showMenu(UsergroupMaster.class, evt);
+        showMenu(UsergroupMaster.class, evt);
     }
 
     private void userAccountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when UserMaster lands: showMenu(UserMaster.class, evt);
+        showMenu(UserMaster.class, evt);
     }
 
     private void termsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when TermsMaster lands: showMenu(TermsMaster.class, evt);
+        showMenu(TermsMaster.class, evt);
     }
 
     private void bankMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when BankMaster lands: showMenu(BankMaster.class, evt);
+        showMenu(BankMaster.class, evt);
     }
 
     private void customerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when CustomerMaster lands: showMenu(CustomerMaster.class, evt);
+        showMenu(CustomerMaster.class, evt);
     }
 
     private void supplierMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SupplierMaster lands: showMenu(SupplierMaster.class, evt);
+        showMenu(SupplierMaster.class, evt);
     }
 
     private void unitOfMeasureMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when UnitofmeasureMaster lands: showMenu(UnitofmeasureMaster.class, evt);
+        showMenu(UnitofmeasureMaster.class, evt);
     }
 
     private void itemGroupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when ItemgroupMaster lands: showMenu(ItemgroupMaster.class, evt);
+        showMenu(ItemgroupMaster.class, evt);
     }
 
     private void itemMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when ItemMaster lands: showMenu(ItemMaster.class, evt);
+        showMenu(ItemMaster.class, evt);
     }
 
     private void exitMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -956,11 +956,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void discountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when DiscountMaster lands: showMenu(DiscountMaster.class, evt);
+        showMenu(DiscountMaster.class, evt);
     }
 
     private void brandMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when BrandMaster lands: showMenu(BrandMaster.class, evt);
+        showMenu(BrandMaster.class, evt);
     }
 
     private void paymentsReceivableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -972,7 +972,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void companyMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SiteMaster lands: showMenu(SiteMaster.class, evt);
+        showMenu(SiteMaster.class, evt);
     }
 
     private void collectionDetailsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1211,11 +1211,11 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SalesmanMaster lands: showMenu(SalesmanMaster.class, evt);
+        showMenu(SalesmanMaster.class, evt);
     }
 
     private void companyMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when AreaMaster lands: showMenu(AreaMaster.class, evt);
+        showMenu(AreaMaster.class, evt);
     }
 
     /**

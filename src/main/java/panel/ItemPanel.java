@@ -362,6 +362,7 @@ public class ItemPanel extends BasePanel
       costField.setName("costField"); // NOI18N
 
       binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${item.cost}"), costField, BeanProperty.create("value"));
+      binding.setConverter(new DoubleConverter());
       bindingGroup.addBinding(binding);
 
       priceLabel1.setText("Cost:");
