@@ -816,6 +816,7 @@ INSERT INTO series (SeriesCode, SeriesDesc, LastNo, Status, CreatedID, CreatedDa
   ('AS', 'ASSEMBLY', 0, 'A', 'admin', NOW()),
   ('DR', 'DELIVERY RECEIPT', 0, 'A', 'admin', NOW()),
   ('RZ', 'RETURN TO SUPPLIER', 0, 'A', 'admin', NOW()),
+  ('RE', 'CUSTOMER RETURN', 0, 'A', 'admin', NOW()),
   ('ADJ', 'INVENTORY ADJUSTMENT', 0, 'A', 'admin', NOW()),
   ('SW', 'MEMO', 0, 'A', 'admin', NOW()),
   ('CR', 'COUNTER', 0, 'A', 'admin', NOW()),

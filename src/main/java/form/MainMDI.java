@@ -41,12 +41,13 @@ import form.report.Inventory;
 // joined when AdjustmentEntry lands: import form.transaction.AdjustmentEntry;
 import form.transaction.AssemblyEntry;
 import form.transaction.CounterEntry;
+import form.transaction.MemoEntry;
 import form.transaction.PaymentEntry;
 // joined when PurchaseEntry lands: import form.transaction.PurchaseEntry;
 import form.transaction.ReceivingEntry;
 // joined when ReceivingReturnEntry lands: import form.transaction.ReceivingReturnEntry;
-// joined when ReturnEntry lands: import form.transaction.ReturnEntry;
-// joined when SalesEntry lands: import form.transaction.SalesEntry;
+import form.transaction.ReturnEntry;
+import form.transaction.SalesEntry;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -522,6 +523,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         salesTransactionsMenu.add(counterMenuItem1);
+        salesTransactionsMenu.add("Memo").addActionListener(evt -> showMenu(MemoEntry.class, evt));
 
         receivableMenuItem1.setText("Receivable");
         receivableMenuItem1.addActionListener(new java.awt.event.ActionListener() {
@@ -1190,12 +1192,12 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void salesOrderMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SalesEntry lands: showMenu(SalesEntry.class, evt);
+        showMenu(SalesEntry.class, evt);
 
     }
 
     private void returnMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when ReturnEntry lands: showMenu(ReturnEntry.class, evt);
+        showMenu(ReturnEntry.class, evt);
     }
 
     private void counterMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
@@ -1207,7 +1209,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void deliveryReceiptMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        // joined when SalesEntry lands: showMenu(SalesEntry.class, evt);
+        showMenu(SalesEntry.class, evt);
     }
 
     private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {

@@ -961,6 +961,7 @@ public class MemoEntry extends BaseTransaction {
                                     temp.setReleasedQuantity(quantity);
                                     withdrawal.getWithdrawalNo().getWithdrawalList().add(temp);
                                     memo.getWithdrawalList().add(temp);
+                                    temp.setMemoNo(memo);
                                     temp.setWithdrawalNo(withdrawal.getWithdrawalNo());
                                     temp.setItemCode(withdrawal.getItemCode());
                                     temp.setPrice(withdrawal.getPrice());
