@@ -3,7 +3,6 @@ package form;
 import static form.MasterScreens.click;
 import static form.MasterScreens.edt;
 import static form.MasterScreens.entity;
-import static form.MasterScreens.find;
 import static form.MasterScreens.open;
 import static form.MasterScreens.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,18 +15,12 @@ import entity.Usergroup;
 import form.master.UserMaster;
 import form.master.UsergroupMaster;
 
-import java.awt.Component;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedDeque;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -36,11 +29,10 @@ import org.junit.jupiter.api.Test;
 
 import support.Db;
 import support.Dialogs;
+import support.Main;
 
 /** A user made in User Account logs in with the rights its Access Group grants, until it is set inactive. */
 class AccessRightsTest {
-
-    private static final Deque<String[]> logins = new ConcurrentLinkedDeque<>();
 
     @BeforeAll
     static void setUp() {
@@ -62,8 +54,8 @@ class AccessRightsTest {
         BaseForm groups = open(UsergroupMaster::new, "Access Group");
         click(groups, "addButton");
         edt(() -> {
-            find(groups, "groupCodeField", JTextField.class).setText("M-GRP");
-            find(groups, "groupDescField", JTextField.class).setText("M-BANK CLERKS");
+            Dialogs.find(groups, JTextField.class, "groupCodeField").setText("M-GRP");
+            Dialogs.find(groups, JTextField.class, "groupDescField").setText("M-BANK CLERKS");
         });
         move(groups, "excludeList", "includeButton", "Bank - View");
         click(groups, "saveButton");
@@ -74,8 +66,8 @@ class AccessRightsTest {
         click(users, "addButton");
         User user = (User) entity(users);
         edt(() -> {
-            find(users, "userCodeField", JTextField.class).setText("M-USER");
-            find(users, "passwordField", JTextField.class).setText("m-pass1");
+            Dialogs.find(users, JTextField.class, "userCodeField").setText("M-USER");
+            Dialogs.find(users, JTextField.class, "passwordField").setText("m-pass1");
             user.setGroupCode(users.getBaseEntityManager().find(Usergroup.class, "M-GRP")); // as its group lookup does
         });
         click(users, "saveButton");
@@ -97,7 +89,7 @@ class AccessRightsTest {
 
         select(users, "M-USER");
         click(users, "editButton");
-        edt(() -> find(users, "statusField", JComboBox.class).setSelectedItem("Inactive"));
+        edt(() -> Dialogs.find(users, JComboBox.class, "statusField").setSelectedItem("Inactive"));
         click(users, "saveButton");
         main = login("M-USER", "m-pass1", "admin", "admin1");
         assertEquals("Unauthorized User.", Dialogs.messages.get(0));
@@ -107,57 +99,26 @@ class AccessRightsTest {
 
     /** Selects the access code in one list of the group panel and presses the button that moves it. */
     private static void move(BaseForm form, String list, String button, String accessCode) {
-        edt(() -> find(form, list, JList.class).setSelectedValue(accessCode, false));
+        edt(() -> Dialogs.find(form, JList.class, list).setSelectedValue(accessCode, false));
         click(form, button);
     }
 
     private static MainMDI login(String... credentials) throws Exception {
         Dialogs.reset();
-        for (int i = 0; i < credentials.length; i += 2) {
-            logins.add(new String[]{credentials[i], credentials[i + 1]});
-        }
-        Dialogs.handle(AccessRightsTest::answerLogin);
-        MainMDI[] main = new MainMDI[1];
-        edt(() -> main[0] = new MainMDI());
+        MainMDI main = Main.start(credentials);
         Dialogs.handle(null);
-        return main[0];
-    }
-
-    private static boolean answerLogin(JDialog d) {
-        JOptionPane pane = Dialogs.find(d, JOptionPane.class);
-        if (pane == null || !"Login".equals(d.getTitle())) {
-            return false;
-        }
-        String[] credentials = logins.poll();
-        List<JTextField> fields = new ArrayList<>();
-        for (Object o : (Object[]) pane.getMessage()) {
-            if (o instanceof JTextField) {
-                fields.add((JTextField) o);
-            }
-        }
-        fields.get(0).setText(credentials[0]);
-        fields.get(1).setText(credentials[1]);
-        pane.setValue(JOptionPane.OK_OPTION);
-        return true;
+        return main;
     }
 
     /** The texts (shortcut prefix removed) of the enabled menu items that MainMDI enables by rights. */
     private static List<String> enabledMenus(MainMDI main) {
         List<String> enabled = new ArrayList<>();
-        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-            collect(main.getJMenuBar().getMenu(i), enabled);
+        for (JMenuItem item : Main.menuItems(main)) {
+            if (!(item instanceof javax.swing.JRadioButtonMenuItem) && item.isEnabled()) {
+                enabled.add(item.getText().substring(4));
+            }
         }
         enabled.removeIf(t -> t.matches("Logout|Exit|Change Password|About|Website|Always on Top"));
         return enabled;
-    }
-
-    private static void collect(JMenu menu, List<String> enabled) {
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenu) {
-                collect((JMenu) c, enabled);
-            } else if (c instanceof JMenuItem && !(c instanceof javax.swing.JRadioButtonMenuItem) && c.isEnabled()) {
-                enabled.add(((JMenuItem) c).getText().substring(4));
-            }
-        }
     }
 }

@@ -3,7 +3,6 @@ package form;
 import static form.MasterScreens.click;
 import static form.MasterScreens.edt;
 import static form.MasterScreens.entity;
-import static form.MasterScreens.find;
 import static form.MasterScreens.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -57,10 +56,10 @@ class ItemMasterTest {
         Item item = (Item) entity(form);
         EntityManager em = form.getBaseEntityManager();
         edt(() -> {
-            find(form, "itemGroupCodeField", BaseLookup.class).setEntity(em.find(Itemgroup.class, "M-IG"));
-            find(form, "buyUnitField", BaseLookup.class).setEntity(em.find(Unitofmeasure.class, "PC"));
-            find(form, "typeField", JComboBox.class).setSelectedItem("GENERAL");
-            find(form, "itemDescField", JTextField.class).setText("M-ITEM");
+            Dialogs.find(form, BaseLookup.class, "itemGroupCodeField").setEntity(em.find(Itemgroup.class, "M-IG"));
+            Dialogs.find(form, BaseLookup.class, "buyUnitField").setEntity(em.find(Unitofmeasure.class, "PC"));
+            Dialogs.find(form, JComboBox.class, "typeField").setSelectedItem("GENERAL");
+            Dialogs.find(form, JTextField.class, "itemDescField").setText("M-ITEM");
         });
         click(form, "plusButton1");
         click(form, "plusButton1");

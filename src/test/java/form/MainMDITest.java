@@ -3,22 +3,19 @@ package form;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Main.logins;
+import static support.Main.menuItems;
+import static support.Main.passwords;
+import static support.Main.start;
 
 import java.awt.Component;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedDeque;
 
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,10 +27,6 @@ import support.Db;
 import support.Dialogs;
 
 class MainMDITest {
-
-    /** Credentials typed into the next Login dialogs, and passwords into the next Change Password dialogs. */
-    private final Deque<String[]> logins = new ConcurrentLinkedDeque<>();
-    private final Deque<String[]> passwords = new ConcurrentLinkedDeque<>();
 
     @BeforeAll
     static void users() {
@@ -57,62 +50,12 @@ class MainMDITest {
     @AfterEach
     void reset() {
         Dialogs.reset();
-    }
-
-    private MainMDI start(String... credentials) throws Exception {
-        for (int i = 0; i < credentials.length; i += 2) {
-            logins.add(new String[]{credentials[i], credentials[i + 1]});
-        }
-        Dialogs.handle(this::answer);
-        MainMDI[] main = new MainMDI[1];
-        SwingUtilities.invokeAndWait(() -> main[0] = new MainMDI());
-        return main[0];
-    }
-
-    private boolean answer(JDialog d) {
-        JOptionPane pane = Dialogs.find(d, JOptionPane.class);
-        Deque<String[]> queue = "Login".equals(d.getTitle()) ? logins : "Password:".equals(d.getTitle()) ? passwords : null;
-        if (pane == null || queue == null) {
-            return false;
-        }
-        if (queue.isEmpty()) {
-            pane.setValue(JOptionPane.CANCEL_OPTION);
-            return true;
-        }
-        String[] values = queue.poll();
-        List<JTextField> fields = new ArrayList<>();
-        for (Object o : (Object[]) pane.getMessage()) {
-            if (o instanceof JTextField) {
-                fields.add((JTextField) o);
-            }
-        }
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setText(values[i]);
-        }
-        pane.setValue(JOptionPane.OK_OPTION);
-        return true;
-    }
-
-    private static List<JMenuItem> items(MainMDI main) {
-        List<JMenuItem> items = new ArrayList<>();
-        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-            collect(main.getJMenuBar().getMenu(i), items);
-        }
-        return items;
-    }
-
-    private static void collect(JMenu menu, List<JMenuItem> items) {
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenu) {
-                collect((JMenu) c, items);
-            } else if (c instanceof JMenuItem) {
-                items.add((JMenuItem) c);
-            }
-        }
+        logins.clear();
+        passwords.clear();
     }
 
     private static JMenuItem item(MainMDI main, String text) {
-        return items(main).stream().filter(i -> i.getText().endsWith("] " + text)).findFirst().get();
+        return menuItems(main).stream().filter(i -> i.getText().endsWith("] " + text)).findFirst().get();
     }
 
     private static String status(MainMDI main) {
@@ -136,7 +79,7 @@ class MainMDITest {
         MainMDI main = start("nobody", "x", "admin", "wrong", "T4-OFF", "secret1", "T4-BANK", "secret1");
         assertEquals(Arrays.asList("Invalid User.", "Invalid Password.", "Unauthorized User."), Dialogs.messages);
         assertEquals("T4-BANK - T4 TEST", status(main));
-        for (JMenuItem i : items(main)) {
+        for (JMenuItem i : menuItems(main)) {
             if (i.getText().matches("\\[\\d\\] (Item|Item Group|Bank|Counter|Inventory|Receiving)")) {
                 assertEquals(i.getText().endsWith("Bank"), i.isEnabled(), i.getText());
             }

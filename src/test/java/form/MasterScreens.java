@@ -1,6 +1,5 @@
 package form;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.function.Supplier;
 
@@ -9,6 +8,8 @@ import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+
+import support.Dialogs;
 
 /** Opens a screen as MainMDI's showMenu does and drives it as its buttons do, on the event thread. */
 final class MasterScreens {
@@ -40,7 +41,7 @@ final class MasterScreens {
     }
 
     static void click(Container form, String buttonName) {
-        edt(() -> find(form, buttonName, AbstractButton.class).doClick());
+        edt(() -> Dialogs.find(form, AbstractButton.class, buttonName).doClick());
     }
 
     /** The record the form shows: the one selected in its list. */
@@ -53,7 +54,7 @@ final class MasterScreens {
     /** Selects the row of the master list whose code is the given one. */
     static void select(Container form, Object code) {
         edt(() -> {
-            JTable table = find(form, "masterTable", JTable.class);
+            JTable table = Dialogs.find(form, JTable.class, "masterTable");
             for (int row = 0; row < table.getModel().getRowCount(); row++) {
                 if (code.equals(table.getModel().getValueAt(row, 0))) {
                     int view = table.convertRowIndexToView(row);
@@ -65,20 +66,6 @@ final class MasterScreens {
         });
     }
 
-    static <T> T find(Container c, String name, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (name == null || name.equals(child.getName()))) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, name, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static void edt(Runnable r) {
         try {

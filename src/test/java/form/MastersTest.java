@@ -3,7 +3,6 @@ package form;
 import static form.MasterScreens.click;
 import static form.MasterScreens.edt;
 import static form.MasterScreens.entity;
-import static form.MasterScreens.find;
 import static form.MasterScreens.open;
 import static form.MasterScreens.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -85,7 +84,7 @@ class MastersTest {
         click(form, "addButton");
         edt(() -> {
             for (int i = 0; i < fields.length; i += 2) {
-                find(form, fields[i], JTextField.class).setText(fields[i + 1]);
+                Dialogs.find(form, JTextField.class, fields[i]).setText(fields[i + 1]);
             }
         });
         click(form, "saveButton");
@@ -124,9 +123,9 @@ class MastersTest {
         BaseForm form = open(CustomerMaster::new, "Customer");
         click(form, "addButton");
         edt(() -> {
-            find(form, "customerCodeField", JTextField.class).setText("M-C1");
-            find(form, "customerNameField", JTextField.class).setText("M-CUSTOMER");
-            find(form, "typeField", javax.swing.JComboBox.class).setSelectedItem("GENERAL");
+            Dialogs.find(form, JTextField.class, "customerCodeField").setText("M-C1");
+            Dialogs.find(form, JTextField.class, "customerNameField").setText("M-CUSTOMER");
+            Dialogs.find(form, javax.swing.JComboBox.class, "typeField").setSelectedItem("GENERAL");
         });
         click(form, "saveButton");
         assertEquals("M-CUSTOMER", Db.single("SELECT CustomerName FROM customer WHERE CustomerCode = 'M-C1'"));
@@ -143,9 +142,9 @@ class MastersTest {
         BaseForm form = open(DiscountMaster::new, "Discount");
         click(form, "addButton");
         edt(() -> {
-            find(form, "discountDescField", JTextField.class).setText("M-DISCOUNT");
-            find(form, "percentage1Field", JFormattedTextField.class).setValue(0.1f);
-            find(form, "percentage2Field", JFormattedTextField.class).setValue(0.05f);
+            Dialogs.find(form, JTextField.class, "discountDescField").setText("M-DISCOUNT");
+            Dialogs.find(form, JFormattedTextField.class, "percentage1Field").setValue(0.1f);
+            Dialogs.find(form, JFormattedTextField.class, "percentage2Field").setValue(0.05f);
         });
         click(form, "saveButton");
         Object id = ((entity.Discount) entity(form)).getDiscountID();
@@ -205,7 +204,7 @@ class MastersTest {
         click(form, "saveButton");
         assertEquals("[Name is required.]", Dialogs.messages.toString());
         assertEquals(lastNo, Db.single("SELECT LastNo FROM series WHERE SeriesCode = 'B'"));
-        assertTrue(find(form, "saveButton", javax.swing.JButton.class).isEnabled());
+        assertTrue(Dialogs.find(form, javax.swing.JButton.class, "saveButton").isEnabled());
         click(form, "cancelButton");
         assertNull(entity(form));
     }
@@ -213,14 +212,14 @@ class MastersTest {
     @Test
     void deleteRemovesTheListedRecord() {
         BaseForm form = open(AreaMaster::new, "Location");
-        edt(() -> find(form, "filterField", JTextField.class).setText("M-DEL"));
+        edt(() -> Dialogs.find(form, JTextField.class, "filterField").setText("M-DEL"));
         click(form, "filterButton");
-        assertEquals(1, find(form, "masterTable", JTable.class).getRowCount());
+        assertEquals(1, Dialogs.find(form, JTable.class, "masterTable").getRowCount());
         select(form, "M-DEL");
         click(form, "deleteButton");
         assertEquals("[Are you sure you want to delete this record?, Record deleted.]", Dialogs.messages.toString());
         assertEquals(0L, Db.single("SELECT COUNT(*) FROM area WHERE AreaCode = 'M-DEL'"));
-        assertEquals(0, find(form, "masterTable", JTable.class).getRowCount());
+        assertEquals(0, Dialogs.find(form, JTable.class, "masterTable").getRowCount());
     }
 
     @Test
@@ -228,12 +227,12 @@ class MastersTest {
         BaseForm form = open(TermsMaster::new, "Terms");
         select(form, "M-T1");
         click(form, "editButton");
-        edt(() -> find(form, "termDescField", JTextField.class).setText("M-NEW"));
+        edt(() -> Dialogs.find(form, JTextField.class, "termDescField").setText("M-NEW"));
         click(form, "saveButton");
         assertEquals("M-NEW", Db.single("SELECT TermDesc FROM terms WHERE TermCode = 'M-T1'"));
 
         click(form, "editButton");
-        edt(() -> find(form, "termDescField", JTextField.class).setText("M-DISCARDED"));
+        edt(() -> Dialogs.find(form, JTextField.class, "termDescField").setText("M-DISCARDED"));
         click(form, "cancelButton");
         assertEquals("M-NEW", ((Terms) entity(form)).getTermDesc());
         assertEquals("M-NEW", edtText(form, "termDescField"));
@@ -242,7 +241,7 @@ class MastersTest {
 
     private static String edtText(BaseForm form, String field) {
         String[] text = new String[1];
-        edt(() -> text[0] = find(form, field, JTextField.class).getText());
+        edt(() -> text[0] = Dialogs.find(form, JTextField.class, field).getText());
         return text[0];
     }
 }

@@ -12,7 +12,6 @@ import entity.Itemgroup;
 import entity.Supplier;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -220,7 +219,7 @@ class ReportScreensTest {
         List<String> history = new ArrayList<>();
         Dialogs.handle(d -> {
             if (d instanceof DeliveryReceiptDetailsDialog) {
-                JTable details = find(d, "table", JTable.class);
+                JTable details = Dialogs.find(d, JTable.class, "table");
                 for (int i = 0; i < details.getRowCount(); i++) {
                     history.add(details.getValueAt(i, 3) + " " + details.getValueAt(i, 4));
                 }
@@ -314,7 +313,7 @@ class ReportScreensTest {
     private static void filter(BaseReport form, Object... fields) throws Exception {
         run(() -> {
             for (int i = 0; i < fields.length; i += 2) {
-                Component c = find(form, (String) fields[i], Component.class);
+                Component c = Dialogs.find(form, Component.class, (String) fields[i]);
                 Object value = fields[i + 1];
                 if (c instanceof BaseLookup) {
                     ((BaseLookup) c).setEntity(value);
@@ -328,7 +327,7 @@ class ReportScreensTest {
                     ((JTextField) c).setText((String) value);
                 }
             }
-            find(form, "filterButton", AbstractButton.class).doClick();
+            Dialogs.find(form, AbstractButton.class, "filterButton").doClick();
         });
         assertEquals(List.of(), Dialogs.messages);
     }
@@ -345,15 +344,15 @@ class ReportScreensTest {
     }
 
     private static JTable table(BaseReport form) {
-        return find(form, "resultTable", JTable.class);
+        return Dialogs.find(form, JTable.class, "resultTable");
     }
 
     private static double total(BaseReport form) {
-        return ((Number) find(form, "totalField", JFormattedTextField.class).getValue()).doubleValue();
+        return ((Number) Dialogs.find(form, JFormattedTextField.class, "totalField").getValue()).doubleValue();
     }
 
     private static void click(BaseReport form, String button) throws Exception {
-        run(() -> find(form, button, AbstractButton.class).doClick());
+        run(() -> Dialogs.find(form, AbstractButton.class, button).doClick());
     }
 
     /** Presses a Print button that writes temp.pdf and returns the text of its first page. */
@@ -363,20 +362,6 @@ class ReportScreensTest {
         return new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
     }
 
-    private static <T> T find(Container container, String name, Class<T> type) {
-        for (Component c : container.getComponents()) {
-            if (name.equals(c.getName()) && type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, name, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void run(Runnable action) throws Exception {
         try {

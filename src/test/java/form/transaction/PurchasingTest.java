@@ -283,8 +283,8 @@ class PurchasingTest {
         click(form, "addButton");
         pick(form, "supplierCodeField", SupplierDialog.class, "Code", "P7-S1");
         edt(() -> {
-            find(form, "receiptNoField", JTextComponent.class).setText("P7-REF");
-            find(form, "receivedDateField", JDateChooser.class).setDate(new Date());
+            Dialogs.find(form, JTextComponent.class, "receiptNoField").setText("P7-REF");
+            Dialogs.find(form, JDateChooser.class, "receivedDateField").setDate(new Date());
         });
     }
 
@@ -301,15 +301,15 @@ class PurchasingTest {
 
     /** Filters the form's list by the document number and selects the first row. */
     private static void load(BaseForm form, String no) {
-        edt(() -> find(form, "documentNoFilter", JTextComponent.class).setText(no));
+        edt(() -> Dialogs.find(form, JTextComponent.class, "documentNoFilter").setText(no));
         click(form, "filterButton");
-        edt(() -> find(form, "summaryTable", JTable.class).setRowSelectionInterval(0, 0));
+        edt(() -> Dialogs.find(form, JTable.class, "summaryTable").setRowSelectionInterval(0, 0));
     }
 
     private static void click(Container form, String name) {
         edt(() -> {
-            Component c = find(form, name, Component.class);
-            (c instanceof BaseLookup ? find((Container) c, "selectButton", AbstractButton.class) : (AbstractButton) c).doClick();
+            Component c = Dialogs.find(form, Component.class, name);
+            (c instanceof BaseLookup ? Dialogs.find((Container) c, AbstractButton.class, "selectButton") : (AbstractButton) c).doClick();
         });
     }
 
@@ -342,7 +342,7 @@ class PurchasingTest {
 
     private static void setCell(Container form, String table, int row, String column, Object value) {
         edt(() -> {
-            JTable t = find(form, table, JTable.class);
+            JTable t = Dialogs.find(form, JTable.class, table);
             t.setValueAt(value, row, t.getColumnModel().getColumnIndex(column));
         });
     }
@@ -354,20 +354,6 @@ class PurchasingTest {
         assertTrue(pdf.isFile() && pdf.lastModified() >= before && pdf.length() > 0, "temp.pdf written");
     }
 
-    private static <T> T find(Container c, String name, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && name.equals(child.getName())) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, name, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void edt(Runnable r) {
         edtGet(() -> {
