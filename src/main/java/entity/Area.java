@@ -156,6 +156,9 @@ public class Area extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (areaCode == null || areaCode.isEmpty()) {
+            return msgValueRequired("Area Code");
+        }
         if (areaDesc == null || areaDesc.isEmpty()) {
             return msgValueRequired("Description");
         }

@@ -1,5 +1,7 @@
 package entity;
 
+import common.LoginInfo;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -210,6 +212,18 @@ public class Customer extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (customerCode == null || customerCode.isEmpty()) {
+            return msgValueRequired("Customer Code");
+        }
+        boolean found = false;
+        for (Brand brand : LoginInfo.getBrandList()) {
+            if (type == brand.getBrandCode()) {
+                found = true;
+            }
+        }
+        if (!found) {
+            return msgValueRequired("Type");
+        }
         if (customerName == null || customerName.isEmpty()) {
             return msgValueRequired("Customer Name");
         }

@@ -157,6 +157,9 @@ public class Salesman extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (salesManCode == null || salesManCode.isEmpty()) {
+            return msgValueRequired("Salesman Code");
+        }
         if (salesManName == null || salesManName.isEmpty()) {
             return msgValueRequired("Name");
         }

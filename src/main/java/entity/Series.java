@@ -169,6 +169,9 @@ public class Series extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (seriesCode == null || seriesCode.isEmpty()) {
+            return msgValueRequired("Series Code");
+        }
         if (seriesDesc == null || seriesDesc.isEmpty()) {
             return msgValueRequired("Description");
         }

@@ -171,6 +171,9 @@ public class Site extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (siteCode == null || siteCode.isEmpty()) {
+            return msgValueRequired("Site Code");
+        }
         if (siteName == null || siteName.isEmpty()) {
             return msgValueRequired("Name");
         }

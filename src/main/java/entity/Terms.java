@@ -169,6 +169,9 @@ public class Terms extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (termCode == null || termCode.isEmpty()) {
+            return msgValueRequired("Term Code");
+        }
         if (termDesc == null || termDesc.isEmpty()) {
             return msgValueRequired("Description");
         }

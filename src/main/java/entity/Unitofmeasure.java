@@ -157,6 +157,9 @@ public class Unitofmeasure extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (unitOfMeasureCode == null || unitOfMeasureCode.isEmpty()) {
+            return msgValueRequired("Unit of Measure Code");
+        }
         if (unitOfMeasureDesc == null || unitOfMeasureDesc.isEmpty()) {
             return msgValueRequired("Description");
         }

@@ -173,6 +173,9 @@ public class Usergroup extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
+        if (groupCode == null || groupCode.isEmpty()) {
+            return msgValueRequired("Group Code");
+        }
         if (groupDesc == null || groupDesc.isEmpty()) {
             return msgValueRequired("Description");
         }

@@ -517,7 +517,12 @@ public class BaseForm extends JInternalFrame {
     private void discardChanges(Object entity) {
         FormState oldState = formState;
         setFormState(FormState.NORMAL);
-        int row = entity == null ? -1 : baseList.indexOf(entity);
+        int row = -1;
+        for (int i = 0; entity != null && i < baseList.size(); i++) {
+            if (baseList.get(i) == entity) {
+                row = i;
+            }
+        }
         if (row != -1) {
             if (oldState == FormState.ADD) {
                 baseList.remove(row);

@@ -28,6 +28,7 @@ import panel.AreaPanel;
 import panel.BankPanel;
 import panel.BasePanel;
 import panel.CustomerPanel;
+import panel.DiscountPanel;
 import panel.EmployeePanel;
 import panel.ItemPanel;
 import panel.ItemgroupPanel;
@@ -381,6 +382,9 @@ public class BaseLookup extends JPanel {
                     break;
                 case Customer:
                     panel = new CustomerPanel();
+                    break;
+                case Discount:
+                    panel = new DiscountPanel();
                     break;
                 case Employee:
                     panel = new EmployeePanel();

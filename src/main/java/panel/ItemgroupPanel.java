@@ -40,6 +40,7 @@ public class ItemgroupPanel extends BasePanel {
         this.addBaseEditableAlways(this.itemGroupDescField);
         this.addBaseEditableAlways(this.inventoryField);
         this.addBaseEditableAlways(this.statusField);
+        this.addBaseEditableAlways(this.seriesCodeField);
 
         this.inventoryField.addItem(0);
         this.inventoryField.addItem(1);

@@ -11,6 +11,7 @@ import control.ResultSetTable;
 
 import entity.Counter;
 import entity.Customer;
+import entity.Discount;
 import entity.Site;
 
 import form.transaction.CounterEntry;
@@ -88,6 +89,27 @@ class FrameworkTest {
         SwingUtilities.invokeAndWait(() -> lookup.doClick());
         assertNull(lookup.getEntity());
         Dialogs.reset();
+    }
+
+    @Test
+    void viewShowsTheDiscountReadOnly() throws Exception {
+        Discount discount = new Discount();
+        discount.setDiscountID(0);
+        discount.setDiscountDesc("F-DISCOUNT");
+        BaseLookup lookup = new BaseLookup();
+        lookup.setLookupType(BaseLookup.LookupType.Discount);
+        lookup.setEntity(discount);
+        lookup.setEnabled(false);
+        String[] shown = new String[1];
+        Dialogs.handle(d -> {
+            JTextField desc = Dialogs.find(d, JTextField.class, "discountDescField");
+            shown[0] = desc.getText() + " " + desc.isEnabled();
+            d.dispose();
+            return true;
+        });
+        SwingUtilities.invokeAndWait(() -> lookup.doClick());
+        Dialogs.reset();
+        assertEquals("F-DISCOUNT false", shown[0]);
     }
 
     @Test

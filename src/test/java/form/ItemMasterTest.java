@@ -9,15 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import entity.Item;
 import entity.Itemgroup;
 import entity.Itemprice;
+import entity.Series;
 import entity.Unitofmeasure;
 
 import form.master.ItemMaster;
+import form.master.ItemgroupMaster;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
@@ -36,7 +39,6 @@ class ItemMasterTest {
     static void setUp() {
         cleanUp();
         Db.exec("INSERT INTO series (SeriesCode, SeriesDesc, LastNo, Status, CreatedID, CreatedDate) VALUES ('M-I', 'M-ITEMS', 0, 'A', 'admin', NOW())");
-        Db.exec("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, SeriesCode, Status, CreatedID, CreatedDate) VALUES ('M-IG', 'M-GROUP', 2, 'M-I', 'A', 'admin', NOW())");
         Db.loginAdmin();
         Dialogs.reset();
     }
@@ -51,6 +53,17 @@ class ItemMasterTest {
 
     @Test
     void anItemGetsItsGroupBrandUnitsAndPricesAndAFuturePriceStaysPending() {
+        ItemgroupMaster group = open(ItemgroupMaster::new, "Item Group");
+        click(group, "addButton");
+        BaseLookup series = Dialogs.find(group, BaseLookup.class, "seriesCodeField");
+        edt(() -> {
+            Dialogs.find(group, JTextField.class, "itemGroupCodeField").setText("M-IG");
+            Dialogs.find(group, JTextField.class, "itemGroupDescField").setText("M-GROUP");
+            assertEquals("Select", Dialogs.find(series, JButton.class, "selectButton").getText());
+            series.setEntity(group.getBaseEntityManager().find(Series.class, "M-I"));
+        });
+        click(group, "saveButton");
+
         ItemMaster form = open(ItemMaster::new, "Item");
         click(form, "addButton");
         Item item = (Item) entity(form);

@@ -210,6 +210,40 @@ class MastersTest {
     }
 
     @Test
+    void aSaveWithoutCodeOrCustomerTypeIsRefusedWithItsMessage() {
+        BaseForm unit = open(UnitofmeasureMaster::new, "Unit of Measure");
+        click(unit, "addButton");
+        edt(() -> Dialogs.find(unit, JTextField.class, "unitOfMeasureDescField").setText("M-NO CODE"));
+        click(unit, "saveButton");
+        click(unit, "cancelButton");
+        BaseForm customer = open(CustomerMaster::new, "Customer");
+        click(customer, "addButton");
+        edt(() -> {
+            Dialogs.find(customer, JTextField.class, "customerCodeField").setText("M-C1");
+            Dialogs.find(customer, JTextField.class, "customerNameField").setText("M-NO TYPE");
+        });
+        click(customer, "saveButton");
+        click(customer, "cancelButton");
+        assertEquals("[Unit of Measure Code is required., Type is required.]", Dialogs.messages.toString());
+        assertEquals(0L, Db.single("SELECT COUNT(*) FROM unitofmeasure WHERE UnitOfMeasureDesc = 'M-NO CODE'"));
+    }
+
+    @Test
+    void afterADuplicateCodeIsRefusedTheListShowsTheSavedRecord() {
+        BaseForm form = open(UnitofmeasureMaster::new, "Unit of Measure");
+        click(form, "addButton");
+        edt(() -> {
+            Dialogs.find(form, JTextField.class, "unitOfMeasureCodeField").setText("PC");
+            Dialogs.find(form, JTextField.class, "unitOfMeasureDescField").setText("M-DUPLICATE");
+        });
+        click(form, "saveButton");
+        assertEquals(1, Dialogs.messages.size());
+        select(form, "PC");
+        assertEquals("PIECE", ((entity.Unitofmeasure) entity(form)).getUnitOfMeasureDesc());
+        assertEquals("PIECE", Db.single("SELECT UnitOfMeasureDesc FROM unitofmeasure WHERE UnitOfMeasureCode = 'PC'"));
+    }
+
+    @Test
     void deleteRemovesTheListedRecord() {
         BaseForm form = open(AreaMaster::new, "Location");
         edt(() -> Dialogs.find(form, JTextField.class, "filterField").setText("M-DEL"));
