@@ -7,6 +7,7 @@ import entity.Customer;
 import entity.Item;
 import entity.Receiving;
 import entity.Receivingsummary;
+import entity.Supplier;
 import entity.Transactiontype;
 import entity.User;
 import entity.Withdrawal;
@@ -824,6 +825,7 @@ public class AdjustmentEntry extends BaseTransaction {
         entityContainer.setWithdrawalsummary(withdrawalsummary);
 
         Receivingsummary receivingsummary = (Receivingsummary) super.performAdd(evt);
+        receivingsummary.setSupplierCode((Supplier) entityManager.find(Supplier.class, "S-0000"));
         receivingsummary.setTypeCode(type);
         receivingsummary.setActualReceivedDate(new Date());
 

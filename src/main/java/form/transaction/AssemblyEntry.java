@@ -1233,8 +1233,18 @@ public class AssemblyEntry extends BaseTransaction {
                     receivingsummary.update();
                     receivingsummary.setStatus('C');
 
-                    entityManager.getTransaction().commit();
-                    JOptionPane.showMessageDialog(this, "Record deleted.");
+                    try {
+                        entityManager.getTransaction().commit();
+                        JOptionPane.showMessageDialog(this, "Record deleted.");
+                    } catch (RuntimeException ex) {
+                        if (entityManager.getTransaction().isActive()) {
+                            entityManager.getTransaction().rollback();
+                        }
+                        JOptionPane.showMessageDialog(this, ex.getMessage());
+                        receivingsummaryList.set(receivingsummaryList.indexOf(receivingsummary),
+                                entityManager.find(Receivingsummary.class, receivingsummary.getReceivingNo()));
+                        rowSelectionChanged();
+                    }
                 } else {
                     entityManager.getTransaction().rollback();
                 }

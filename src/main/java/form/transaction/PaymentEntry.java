@@ -1392,7 +1392,7 @@ public class PaymentEntry extends BaseTransaction {
                 ReportLoader.showCheck(paymentdetailsList.get(paymentdetailsTable.getSelectedRow()).getBankCode().getBankCode(),
                         paymentsummary.getSupplierCode().getSupplierName(),
                         paymentdetailsList.get(paymentdetailsTable.getSelectedRow()).getDepositDate(),
-                        paymentsummary.getTotalAmount(),
+                        paymentdetailsList.get(paymentdetailsTable.getSelectedRow()).getAmount(),
                         entityManager);
             } catch (JRException ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());

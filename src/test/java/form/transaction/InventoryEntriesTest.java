@@ -1,6 +1,7 @@
 package form.transaction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import entity.Item;
@@ -24,6 +25,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import lookup.LookupDialog;
+import lookup.StockCardDialog;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -143,7 +145,7 @@ class InventoryEntriesTest {
         return form;
     }
 
-    static AdjustmentEntry adjust(double down) throws Exception {
+    static AdjustmentEntry adjust(String item, double down) throws Exception {
         AdjustmentEntry form = open(new AdjustmentEntry(), "Inventory Adjustment");
         click(form, "addButton");
         Receivingsummary adjustment = last(form, "receivingsummaryList");
@@ -152,7 +154,7 @@ class InventoryEntriesTest {
         pick("I10-UP");
         click(form, "addIncreaseButton");
         ((Receiving) last(form, "receivingList")).setReceivedQuantity(5d);
-        pick("I10-DOWN");
+        pick(item);
         click(form, "addDecreaseButton");
         ((Withdrawal) last(form, "withdrawalList")).setReleasedQuantity(down);
         Dialogs.handle(null);
@@ -176,6 +178,19 @@ class InventoryEntriesTest {
                 assertEquals("A", Db.single("SELECT Status FROM receivingsummary WHERE ReceivingNo = ?", number));
                 assertEquals("A", Db.single("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = ? AND CustomerCode = 'C-0000' AND TypeCode = 'AS'", number));
 
+                int sources = ((List<?>) field(form, "withdrawalList")).size();
+                adjust("I10-ASM", 1);
+                Dialogs.reset();
+                click(form, "deleteButton");
+                assertEquals(2, Dialogs.messages.size());
+                assertFalse(Dialogs.messages.contains("Record deleted."), Dialogs.messages.toString());
+                assertEquals("A", Db.single("SELECT Status FROM receivingsummary WHERE ReceivingNo = ?", number));
+                assertEquals(1, stock("I10-ASM"), 0.001);
+                assertEquals('A', (char) ((Receivingsummary) last(form, "receivingsummaryList")).getStatus());
+                assertEquals(sources, ((List<?>) field(form, "withdrawalList")).size());
+
+                Db.exec("DELETE FROM withdrawal WHERE ItemCode = 'I10-ASM'");
+                Db.exec("UPDATE receiving SET IssuedQuantity = 0 WHERE ItemCode = 'I10-ASM'");
                 click(form, "deleteButton");
                 assertEquals(13, stock("I10-RAW1"), 0.001);
                 assertEquals(10, stock("I10-RAW2"), 0.001);
@@ -194,8 +209,13 @@ class InventoryEntriesTest {
         SwingUtilities.invokeAndWait(() -> {
             try {
                 double down = stock("I10-DOWN");
-                AdjustmentEntry form = adjust(4);
-                assertEquals(5, stock("I10-UP"), 0.001);
+                double up = stock("I10-UP");
+                AdjustmentEntry form = adjust("I10-DOWN", 4);
+                assertEquals(up + 5, stock("I10-UP"), 0.001);
+                StockCardDialog card = new StockCardDialog(null, "01", "I10-UP", Db.em());
+                card.loadData();
+                JTable rows = Dialogs.find(card.getContentPane(), JTable.class);
+                assertEquals(up + 5, (Double) rows.getValueAt(rows.getRowCount() - 1, 6), 0.001);
                 assertEquals(down - 4, stock("I10-DOWN"), 0.001);
 
                 click(form, "approveButton");
@@ -222,7 +242,7 @@ class InventoryEntriesTest {
         SwingUtilities.invokeAndWait(() -> {
             try {
                 click(assemble(7), "cancelButton");
-                click(adjust(stock("I10-DOWN") + 1), "cancelButton");
+                click(adjust("I10-DOWN", stock("I10-DOWN") + 1), "cancelButton");
 
                 AssemblyEntry form = newAssembly(1);
                 pick(String.valueOf(Db.single("SELECT ReceivingID FROM receiving WHERE ItemCode = 'I10-RAW2'")));

@@ -208,7 +208,8 @@ class PaymentEntryTest {
         pick("Y8-RR1");
         click(form, "addDrButton");
         assertEquals(150, current(form).getTotalAmount(), 0.001);
-        tender(form, 0, 'C', "Y8-CHK1", 150);
+        tender(form, 0, 'M', null, 50);
+        tender(form, 1, 'C', "Y8-CHK1", 100);
         click(form, "saveButton");
         Paymentsummary p = current(form);
         assertTrue(p.getPaymentNo().startsWith("CV01-"), p.getPaymentNo());
@@ -216,9 +217,13 @@ class PaymentEntryTest {
 
         click(form, "approveButton");
         assertEquals("A", Db.single("SELECT Status FROM paymentsummary WHERE PaymentNo = ?", p.getPaymentNo()));
+        edt(() -> {
+            int check = ((List<Paymentdetails>) field(form, "paymentdetailsList")).get(0).getCheckNo() == null ? 1 : 0;
+            ((JTable) field(form, "paymentdetailsTable")).setRowSelectionInterval(check, check);
+        });
         click(form, "printCheckButton1");
         String check = printed();
-        assertTrue(check.contains("**Y8 SUPPLIER**") && check.contains("150.00") && check.contains("**ONE HUNDRED FIFTY AND 00/100**"), check);
+        assertTrue(check.contains("**Y8 SUPPLIER**") && check.contains("100.00") && check.contains("**ONE HUNDRED AND 00/100**"), check);
         assertEquals("[" + p.getPaymentNo() + " has been approved.]", Dialogs.messages.toString());
     }
 

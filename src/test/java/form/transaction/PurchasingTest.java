@@ -191,10 +191,11 @@ class PurchasingTest {
 
         long receiving = approvedReceiving("P7-RR-2", "P7-I1", 5);
         click(newReturn(receiving, 6d), "cancelButton");
+        click(newReturn(receiving, null), "cancelButton");
         assertEquals(0d, number("SELECT IssuedQuantity + ReturnQuantity FROM receiving WHERE ReceivingID = ?", receiving));
 
         assertEquals(Arrays.asList("Supplier is required.", "Order Quantity cannot be zero.", "Quantity cannot be zero.",
-                "Cannot order more than PO available balance.", "Cannot deliver more than available balance."), Dialogs.messages);
+                "Cannot order more than PO available balance.", "Cannot deliver more than available balance.", "Quantity is required."), Dialogs.messages);
     }
 
     @Test
@@ -289,7 +290,7 @@ class PurchasingTest {
     }
 
     /** Saves a return to supplier P7-S1 of the quantity of the received line. */
-    private static ReceivingReturnEntry newReturn(long receiving, double quantity) {
+    private static ReceivingReturnEntry newReturn(long receiving, Double quantity) {
         ReceivingReturnEntry form = open(() -> new ReceivingReturnEntry(em.find(Transactiontype.class, "RZ")), "Return to Supplier");
         click(form, "addButton");
         pick(form, "supplierCodeField", SupplierDialog.class, "Code", "P7-S1");
