@@ -20,6 +20,14 @@ public class LoginInfo {
 	public static List<Brand> getBrandList() {
 		return brandList;
 	}
+	public static boolean isBrand(char code) {
+		for (Brand brand : brandList) {
+			if (brand.getBrandCode() == code) {
+				return true;
+			}
+		}
+		return false;
+	}
 	public static Site getSite() {
 		return site;
 	}

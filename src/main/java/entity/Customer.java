@@ -215,13 +215,7 @@ public class Customer extends BaseEntity implements Serializable {
         if (customerCode == null || customerCode.isEmpty()) {
             return msgValueRequired("Customer Code");
         }
-        boolean found = false;
-        for (Brand brand : LoginInfo.getBrandList()) {
-            if (type == brand.getBrandCode()) {
-                found = true;
-            }
-        }
-        if (!found) {
+        if (!LoginInfo.isBrand(type)) {
             return msgValueRequired("Type");
         }
         if (customerName == null || customerName.isEmpty()) {

@@ -256,13 +256,7 @@ public class Item extends BaseEntity implements Serializable {
     @Override
     public String getSaveError() {
 
-        boolean found = false;
-        for(Brand brand : LoginInfo.getBrandList()) {
-            if(type == brand.getBrandCode()) {
-                found = true;
-            }
-        }
-        if (!found) {
+        if (!LoginInfo.isBrand(type)) {
             return msgValueRequired("Type");
         } else if (this.itemGroupCode == null) {
             return msgValueRequired("Item Group");
