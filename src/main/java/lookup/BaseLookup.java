@@ -338,6 +338,10 @@ public class BaseLookup extends JPanel {
                     break;
             }
 
+            if (dialog == null) {
+                return;
+            }
+
             dialog.loadData();
 
             if (lookupType == LookupType.Item && brand != null) {
@@ -362,7 +366,9 @@ public class BaseLookup extends JPanel {
                     }
                 } else {
                     returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey());
-                    entityManager.refresh(entityManager.merge(returnedEntity));
+                    if (returnedEntity != null) {
+                        entityManager.refresh(entityManager.merge(returnedEntity));
+                    }
                 }
 
                 setEntity(returnedEntity);

@@ -88,7 +88,7 @@ public class CounterItemsforAnotherCustomerDialog extends LookupDialog {
     }
 
     protected void format() {
-        table.getColumnModel().getColumn(1).setCellRenderer(new DateRenderer());
-        table.getColumnModel().getColumn(4).setCellRenderer(new AmountRenderer());
+        table.getColumnModel().getColumn(3).setCellRenderer(new DateRenderer());
+        table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
     }
 }

@@ -45,7 +45,7 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog {
         query.append("       ON item.ItemCode = withdrawal.ItemCode ");
         query.append("    WHERE withdrawalsummary.WithdrawalNo = ? ");
         parameters.add(filter);
-        query.append(" GROUP BY withdrawalsummary.WithdrawalNo ");
+        query.append(" GROUP BY withdrawalreturn.ReturnNo ");
         query.append("UNION ALL ");
         query.append("   SELECT PaymentDate ");
         query.append("         ,paymentsummary.PaymentNo ");

@@ -22,6 +22,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.DefaultComboBoxModel;
@@ -148,6 +149,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception e) {
                     }
                 } else {
@@ -195,7 +197,7 @@ public class LookupDialog extends BaseDialog {
         for (String item : list) {
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
                 if (!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
-                    orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), j));
                 }
             }
             andFilters.add(RowFilter.orFilter(orFilters));

@@ -39,11 +39,13 @@ public class ReceivingDialogForReturn extends LookupDialog {
         }
         
         if (siteCode != null) {
-            query.append(" AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append(" AND receivingsummary.SiteCode = ? ");
+            parameters.add(siteCode);
         }
         
         if (customerCode != null) {
-            query.append(" AND (receiving.CustomerCode IS NULL OR receiving.CustomerCode = '").append(customerCode).append("') ");
+            query.append(" AND (receiving.CustomerCode IS NULL OR receiving.CustomerCode = ?) ");
+            parameters.add(customerCode);
         }
         
         query.append("ORDER BY ItemDesc, ItemSpecs ");

@@ -38,7 +38,8 @@ public class WithdrawalDialog extends LookupDialog {
         query.append("WHERE 1 = 1 ");
         
         if (customerCode != null) {
-            query.append("AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+            query.append("AND withdrawalsummary.CustomerCode = ? ");
+            parameters.add(customerCode);
         }
         
         if (isPayment) {
@@ -49,7 +50,8 @@ public class WithdrawalDialog extends LookupDialog {
         }
         
         if (siteCode != null) {
-            query.append("AND withdrawalsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("AND withdrawalsummary.SiteCode = ? ");
+            parameters.add(siteCode);
         }
         
         if (filter != null) {

@@ -27,7 +27,8 @@ public class WithdrawalsummaryDialog extends LookupDialog {
         query.append("   WHERE withdrawalsummary.Status = 'A' ");
         
         if (customerCode != null) {
-            query.append("     AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+            query.append("     AND withdrawalsummary.CustomerCode = ? ");
+            parameters.add(customerCode);
         }
         
         if (filter != null) {

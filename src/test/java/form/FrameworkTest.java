@@ -17,6 +17,7 @@ import entity.Site;
 import form.transaction.CounterEntry;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.sql.Connection;
 
 import javax.persistence.EntityManager;
@@ -31,6 +32,7 @@ import javax.swing.table.TableRowSorter;
 
 import lookup.BaseLookup;
 import lookup.LookupDialog;
+import lookup.SiteDialog;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -89,6 +91,26 @@ class FrameworkTest {
         SwingUtilities.invokeAndWait(() -> lookup.doClick());
         assertNull(lookup.getEntity());
         Dialogs.reset();
+
+        lookup.setLookupType(BaseLookup.LookupType.Gasoline);
+        SwingUtilities.invokeAndWait(() -> lookup.doClick());
+        assertNull(lookup.getEntity());
+    }
+
+    @Test
+    void lookupSearchTakesTheTypedTextAsPlainText() {
+        SiteDialog dialog = new SiteDialog(null, null, em);
+        dialog.loadData();
+        JTextField filter = Dialogs.find(dialog, JTextField.class);
+        JTable table = Dialogs.find(dialog, JTable.class);
+        for (String text : new String[]{"main office", "MAIN OFFICE ("}) {
+            filter.setText(text);
+            for (KeyListener l : filter.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(filter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'E'));
+            }
+            assertEquals(text.endsWith("(") ? 0 : 1, table.getRowCount(), text);
+        }
+        dialog.dispose();
     }
 
     @Test

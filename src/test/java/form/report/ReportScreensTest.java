@@ -231,6 +231,16 @@ class ReportScreensTest {
         run(() -> table(form).setRowSelectionInterval(0, 0));
         click(form, "viewDetailsButton");
         assertEquals(List.of("DELIVERY 60.0", "RETURN -20.0", "R11 SWAP -15.0"), history);
+
+        Db.exec("INSERT INTO withdrawalreturn (ReturnNo, DocumentNo, ReturnDate, CustomerCode, Amount, Status, CreatedID, CreatedDate) VALUES"
+                + " ('R11-RE2', 'R11-RD2', '2030-01-21', 'R11-C1', 20, 'A', 'admin', NOW())");
+        Db.exec("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity, CreatedID, CreatedDate)"
+                + " SELECT 'R11-RE2', WithdrawalID, 1, 'admin', NOW() FROM withdrawal WHERE WithdrawalNo = 'R11-DR1' AND MemoNo IS NULL");
+        history.clear();
+        click(form, "viewDetailsButton");
+        Db.exec("DELETE FROM withdrawalreturndetail WHERE ReturnNo = 'R11-RE2'");
+        Db.exec("DELETE FROM withdrawalreturn WHERE ReturnNo = 'R11-RE2'");
+        assertEquals(List.of("DELIVERY 60.0", "RETURN -20.0", "RETURN -20.0", "R11 SWAP -15.0"), history);
     }
 
     @Test

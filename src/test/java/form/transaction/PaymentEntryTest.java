@@ -64,23 +64,26 @@ class PaymentEntryTest {
         Db.exec("INSERT INTO counter (CounterNo, DocumentNo, CounterDate, CustomerCode, SiteCode, Amount, Status, CreatedID, CreatedDate) VALUES ('Y8-CT1', 'Y8-INV1', CURDATE(), 'Y8-C1', '01', 300, 'A', 'admin', NOW())");
         Db.exec("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DeliveryDate, CustomerCode, SiteCode, TypeCode, Status, CreatedID, CreatedDate) VALUES ('Y8-DR1', 'Y8-SI1', NOW(), 'Y8-C1', '01', 'DR', 'A', 'admin', NOW())");
         Db.exec("INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES ('Y8-DR1', 'Y8-I', 2, 100, 200, 'admin', NOW())");
+        Db.exec("INSERT INTO customer (CustomerCode, CustomerName, Type, AreaCode, Status, CreatedID, CreatedDate) VALUES ('Y8''C2', 'Y8 QUOTE', 'G', '01', 'A', 'admin', NOW())");
+        Db.exec("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DeliveryDate, CustomerCode, SiteCode, TypeCode, Status, CreatedID, CreatedDate) VALUES ('Y8-DR2', 'Y8-SI2', NOW(), 'Y8''C2', '01', 'DR', 'A', 'admin', NOW())");
+        Db.exec("INSERT INTO withdrawal (WithdrawalNo, ItemCode, ReleasedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES ('Y8-DR2', 'Y8-I', 1, 70, 70, 'admin', NOW())");
     }
 
     @AfterAll
     static void cleanUp() {
-        String mine = "SELECT PaymentNo FROM paymentsummary WHERE SupplierCode = 'Y8-S1' OR CustomerCode = 'Y8-C1'";
+        String mine = "SELECT PaymentNo FROM paymentsummary WHERE SupplierCode = 'Y8-S1' OR CustomerCode IN ('Y8-C1', 'Y8''C2')";
         Db.exec("DELETE FROM payment WHERE PaymentNo IN (" + mine + ")");
         Db.exec("DELETE FROM paymentdetails WHERE PaymentNo IN (" + mine + ")");
-        Db.exec("DELETE FROM paymentsummary WHERE SupplierCode = 'Y8-S1' OR CustomerCode = 'Y8-C1'");
-        Db.exec("UPDATE withdrawalsummary SET CounterNo = NULL WHERE CustomerCode = 'Y8-C1'");
-        Db.exec("DELETE FROM counter WHERE CustomerCode = 'Y8-C1'");
+        Db.exec("DELETE FROM paymentsummary WHERE SupplierCode = 'Y8-S1' OR CustomerCode IN ('Y8-C1', 'Y8''C2')");
+        Db.exec("UPDATE withdrawalsummary SET CounterNo = NULL WHERE CustomerCode IN ('Y8-C1', 'Y8''C2')");
+        Db.exec("DELETE FROM counter WHERE CustomerCode IN ('Y8-C1', 'Y8''C2')");
         Db.exec("DELETE FROM withdrawal WHERE ItemCode = 'Y8-I'");
-        Db.exec("DELETE FROM withdrawalsummary WHERE CustomerCode = 'Y8-C1'");
+        Db.exec("DELETE FROM withdrawalsummary WHERE CustomerCode IN ('Y8-C1', 'Y8''C2')");
         Db.exec("DELETE FROM receiving WHERE ItemCode = 'Y8-I'");
         Db.exec("DELETE FROM receivingsummary WHERE SupplierCode = 'Y8-S1'");
         Db.exec("DELETE FROM item WHERE ItemCode = 'Y8-I'");
         Db.exec("DELETE FROM itemgroup WHERE ItemGroupCode = 'Y8-G'");
-        Db.exec("DELETE FROM customer WHERE CustomerCode = 'Y8-C1'");
+        Db.exec("DELETE FROM customer WHERE CustomerCode IN ('Y8-C1', 'Y8''C2')");
         Db.exec("DELETE FROM supplier WHERE SupplierCode = 'Y8-S1'");
         Db.exec("UPDATE series SET LastNo = ? WHERE SeriesCode = 'CV'", cvLastNo);
         Db.exec("UPDATE series SET LastNo = ? WHERE SeriesCode = 'AR'", arLastNo);
@@ -253,6 +256,18 @@ class PaymentEntryTest {
         String backs = printed();
         assertEquals(2, backs.split("Y8-CHK2").length - 1, backs);
         assertTrue(backs.contains("Y8 CUSTOMER") && backs.contains("400.00") && backs.contains("Y8-INV1") && backs.contains("Y8-SI1"), backs);
+    }
+
+    @Test
+    void receivableListsTheReceiptsOfACustomerCodeWithAQuote() throws Exception {
+        PaymentEntry form = open(FormFunction.RECEIVABLE, "Receivable");
+        click(form, "addButton");
+        edt(() -> current(form).setCustomerCode(form.getBaseEntityManager().find(Customer.class, "Y8'C2")));
+        pick("Y8-DR2");
+        click(form, "addDrButton");
+        assertEquals(List.of(), Dialogs.messages);
+        assertEquals(70, current(form).getTotalAmount(), 0.001);
+        click(form, "cancelButton");
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -87,6 +88,8 @@ class PurchasingTest {
         Db.exec("DELETE FROM item WHERE ItemCode LIKE 'P7-%'");
         Db.exec("DELETE FROM itemgroup WHERE ItemGroupCode LIKE 'P7-%'");
         Db.exec("DELETE FROM supplier WHERE SupplierCode = 'P7-S1'");
+        Db.exec("DELETE FROM customer WHERE CustomerCode = 'P7''C'");
+        Db.exec("DELETE FROM site WHERE SiteCode = 'P7''S'");
     }
 
     @Test
@@ -161,6 +164,30 @@ class PurchasingTest {
             }
         }
         assertTrue(shown, "the return's report is shown");
+    }
+
+    @Test
+    void returnListTakesSiteAndCustomerCodesWithAQuote() {
+        Db.exec("INSERT INTO site (SiteCode, SiteName, Status, CreatedID, CreatedDate) VALUES ('P7''S', 'P7- SITE', 'A', 'admin', NOW())");
+        Db.exec("INSERT INTO customer (CustomerCode, CustomerName, Type, Status, CreatedID, CreatedDate) VALUES ('P7''C', 'P7- CUSTOMER', 'G', 'A', 'admin', NOW())");
+        long mine = approvedReceiving("P7-RR-5", "P7-I1", 5), open = approvedReceiving("P7-RR-6", "P7-I1", 5), other = approvedReceiving("P7-RR-7", "P7-I1", 5);
+        Db.exec("UPDATE receivingsummary SET SiteCode = 'P7''S' WHERE ReceivingNo IN ('P7-RR-5', 'P7-RR-6', 'P7-RR-7')");
+        Db.exec("UPDATE receiving SET CustomerCode = 'P7''C' WHERE ReceivingID = ?", mine);
+        Db.exec("UPDATE receiving SET CustomerCode = 'C-0000' WHERE ReceivingID = ?", other);
+        List<Long> ids = edtGet(() -> {
+            ReceivingDialogForReturn dialog = new ReceivingDialogForReturn(null, "P7'S", "P7'C", null, em);
+            dialog.loadData();
+            List<Long> shown = new ArrayList<>();
+            JTable table = Dialogs.find(dialog, JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                shown.add(((Number) table.getValueAt(row, 0)).longValue());
+            }
+            dialog.dispose();
+            return shown;
+        });
+        ids.sort(null);
+        assertEquals(Arrays.asList(mine, open), ids);
+        assertEquals(Arrays.asList(), Dialogs.messages);
     }
 
     @Test

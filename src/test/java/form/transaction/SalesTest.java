@@ -18,6 +18,8 @@ import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -29,6 +31,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -99,14 +102,14 @@ class SalesTest {
         Db.exec("DELETE d FROM withdrawalreturndetail d JOIN withdrawal w ON w.WithdrawalID = d.WithdrawalID WHERE w.ItemCode LIKE 'S9-%'");
         Db.exec("DELETE FROM withdrawalreturn WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM withdrawal WHERE ItemCode LIKE 'S9-%'");
-        Db.exec("DELETE FROM withdrawalsummary WHERE CustomerCode = 'S9-C'");
+        Db.exec("DELETE FROM withdrawalsummary WHERE CustomerCode IN ('S9-C', 'S9''C')");
         Db.exec("DELETE FROM memo WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM counter WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM receiving WHERE ItemCode LIKE 'S9-%'");
         Db.exec("DELETE FROM receivingsummary WHERE ReceivingNo = 'S9-RR'");
         Db.exec("DELETE FROM item WHERE ItemCode LIKE 'S9-%'");
         Db.exec("DELETE FROM itemgroup WHERE ItemGroupCode = 'S9-G'");
-        Db.exec("DELETE FROM customer WHERE CustomerCode = 'S9-C'");
+        Db.exec("DELETE FROM customer WHERE CustomerCode IN ('S9-C', 'S9''C')");
     }
 
     // ---- stock and documents made directly in the database
@@ -317,6 +320,21 @@ class SalesTest {
     }
 
     @Test
+    void returnListsTheLinesOfACustomerCodeWithAQuote() {
+        Db.exec("INSERT INTO customer (CustomerCode, CustomerName, Type, Status, CreatedID, CreatedDate) VALUES ('S9''C', 'S9 QUOTE', 'G', 'A', 'admin', NOW())");
+        long line = delivered(item("S9-QUOTE", 10), 5, 10);
+        Db.exec("UPDATE withdrawalsummary SET CustomerCode = 'S9''C' WHERE WithdrawalNo = (SELECT WithdrawalNo FROM withdrawal WHERE WithdrawalID = ?)", line);
+        ReturnEntry form = open(ReturnEntry::new, "Return");
+        click(form, "addButton");
+        Withdrawalreturn ret = current(form);
+        onEdt(() -> ret.setCustomerCode(form.getBaseEntityManager().find(Customer.class, "S9'C")));
+        pick(String.valueOf(line));
+        click(form, "addDetailButton");
+        assertEquals(List.of(), Dialogs.messages);
+        assertEquals(line, (long) ret.getWithdrawalreturndetailList().get(0).getWithdrawalID().getWithdrawalID());
+    }
+
+    @Test
     void returnsOfALineCannotExceedWhatWasDelivered() {
         long line = delivered(item("S9-RET2", 10), 5, 10);
         ReturnEntry form = open(ReturnEntry::new, "Return");
@@ -362,6 +380,39 @@ class SalesTest {
         long before = System.currentTimeMillis() - 1000;
         click(form, "showCounter1Button");
         assertTrue(pdf.lastModified() >= before && pdf.length() > 0);
+    }
+
+    @Test
+    void counterListsShowTheDateAndAmountFormatted() {
+        long line = delivered(item("S9-FMT", 1000), 2, 1000);
+        String dr = (String) Db.single("SELECT WithdrawalNo FROM withdrawal WHERE WithdrawalID = ?", line);
+        CounterEntry form = open(CounterEntry::new, "Counter");
+        click(form, "addButton");
+        entity.Counter counter = current(form);
+        onEdt(() -> counter.setCustomerCode(form.getBaseEntityManager().find(Customer.class, "S9-C")));
+        List<String> shown = new ArrayList<>();
+        Dialogs.handle(d -> {
+            if (!(d instanceof LookupDialog)) {
+                return false;
+            }
+            JTable table = Dialogs.find(d, JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (dr.equals(table.getValueAt(row, 0))) {
+                    StringBuilder text = new StringBuilder();
+                    for (String column : new String[]{"Date", "Amount"}) {
+                        int col = table.getColumnModel().getColumnIndex(column);
+                        text.append(((JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText()).append(' ');
+                    }
+                    shown.add(text.toString().trim());
+                }
+            }
+            d.setVisible(false);
+            return true;
+        });
+        click(form, "addDetailButton");
+        click(form, "addInvoiceForAnotherCustomerButton");
+        String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        assertEquals(List.of(today + " 2,000.00", today + " 2,000.00"), shown);
     }
 
     @Test
