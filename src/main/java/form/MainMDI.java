@@ -1178,6 +1178,10 @@ public class MainMDI extends javax.swing.JFrame {
         });
         dialog.setVisible(true);
         if (jop.getValue() != null && jop.getValue().equals(0)) {
+            if (startDateField.getDate() == null) {
+                JOptionPane.showMessageDialog(this, "Year is required.");
+                return;
+            }
             HashMap map = new HashMap();
             String year = new SimpleDateFormat("yyyy").format(startDateField.getDate());
             map.put("YEAR", year);

@@ -117,6 +117,14 @@ class MainMDITest {
     }
 
     @Test
+    void monthlyItemSalesWithoutAYearAsksForIt() throws Exception {
+        MainMDI main = start("admin", "admin1");
+        SwingUtilities.invokeAndWait(() -> item(main, "Monthly Item Sales").doClick());
+        assertTrue(Dialogs.messages.contains("Year is required."), Dialogs.messages.toString());
+        SwingUtilities.invokeAndWait(main::dispose);
+    }
+
+    @Test
     void startRecordsTheVersionAppliesDuePricesAndRefusesANewerDatabase() throws Exception {
         Db.exec("DELETE FROM system");
         Db.exec("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, CreatedID, CreatedDate) VALUES ('T4-GRP', 'T4', 'admin', NOW())");

@@ -28,11 +28,14 @@ import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
 import lookup.BaseLookup;
+import lookup.CounterDialog;
 import lookup.DeliveryReceiptDetailsDialog;
+import lookup.LookupDialog;
 
 /**
  * What customers owe, document by document: counters and the approved delivery receipts not yet on a counter,
- * with their balances. A receipt's history opens in DeliveryReceiptDetailsDialog; Print shows the customer's statement.
+ * with their balances. A receipt's history opens in DeliveryReceiptDetailsDialog, a counter in CounterDialog;
+ * Print shows the customer's statement.
  */
 public class Receivable extends BaseReport {
 
@@ -244,8 +247,10 @@ public class Receivable extends BaseReport {
 
     private void viewDetailsButtonActionPerformed(ActionEvent evt) {
         if (resultTable.getSelectedRow() != -1) {
-            String withdrawalNo = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
-            DeliveryReceiptDetailsDialog dialog = new DeliveryReceiptDetailsDialog(null, withdrawalNo, entityManager);
+            String transactionNo = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            LookupDialog dialog = "COUNTER".equals(resultTable.getValueAt(resultTable.getSelectedRow(), 5))
+                    ? new CounterDialog(null, null, "AND counter.CounterNo = " + sqlText(transactionNo) + " ", entityManager)
+                    : new DeliveryReceiptDetailsDialog(null, transactionNo, entityManager);
             Point p = viewDetailsButton.getLocationOnScreen();
             p.move(p.x, p.y - dialog.getHeight() - 5);
             dialog.setLocation(p);

@@ -188,6 +188,7 @@ public class Swap extends BaseReport {
         sb.append("     JOIN customer ");
         sb.append("       ON customer.CustomerCode = memo.CustomerCode ");
         sb.append("    WHERE memo.Status = 'A' ");
+        sb.append("      AND memo.MemoNo LIKE 'SW%' ");
         if (customerField.getEntity() != null) {
             sb.append("  AND memo.CustomerCode = ").append(sqlText(customerField.getPrimaryKey())).append(" ");
         }

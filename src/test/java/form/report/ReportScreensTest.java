@@ -34,6 +34,7 @@ import javax.swing.SwingUtilities;
 
 import lookup.BaseLookup;
 import lookup.DeliveryReceiptDetailsDialog;
+import lookup.LookupDialog;
 
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -46,7 +47,7 @@ import support.Dialogs;
 
 /**
  * The report screens over one data set of R11- documents: two suppliers' receiving reports, two customers'
- * deliveries, a counter paid in cash and check, a customer and a supplier return and a memo.
+ * deliveries, a counter paid in cash and check, a customer and a supplier return, a swap memo and a credit memo.
  */
 class ReportScreensTest {
 
@@ -71,12 +72,14 @@ class ReportScreensTest {
         + " ('R11-DR1', 'R11-D1', '2030-01-15', 'R11-C1', '01', 'DR', NULL, 'A', 'admin', NOW()),"
         + " ('R11-DR2', 'R11-D2', '2030-02-15', 'R11-C2', '01', 'DR', 'R11-CR1', 'A', 'admin', NOW()),"
         + " ('R11-DR3', 'R11-D3', '2030-02-17', 'R11-C1', '01', 'DR', NULL, 'N', 'admin', NOW())",
-        "INSERT INTO memo (MemoNo, MemoDate, CustomerCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('R11-M1', '2030-01-18', 'R11-C1', '01', 'A', 'admin', NOW())",
+        "INSERT INTO memo (MemoNo, MemoDate, CustomerCode, SiteCode, Status, CreatedID, CreatedDate) VALUES"
+        + " ('SWR11-M1', '2030-01-18', 'R11-C1', '01', 'A', 'admin', NOW()), ('CMR11-M2', '2030-01-19', 'R11-C1', '01', 'A', 'admin', NOW())",
         "INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ItemCode, MemoNo, Seq, ReleasedQuantity, ReceivedQuantity, ReturnQuantity, Price, Amount, Memo, CreatedID, CreatedDate)"
         + " SELECT 'R11-DR1', ReceivingID, 'R11-I1', NULL, 1, 3, 2, 1, 20, 40, NULL, 'admin', NOW() FROM receiving WHERE ReceivingNo = 'R11-RR1' AND ItemCode = 'R11-I1'"
         + " UNION ALL SELECT 'R11-DR2', ReceivingID, 'R11-I2', NULL, 1, 1, 1, 0, 50, 50, NULL, 'admin', NOW() FROM receiving WHERE ReceivingNo = 'R11-RR1' AND ItemCode = 'R11-I2'"
         + " UNION ALL SELECT 'R11-DR3', NULL, 'R11-I2', NULL, 1, 7, 7, 0, 50, 350, NULL, 'admin', NOW()"
-        + " UNION ALL SELECT 'R11-DR1', NULL, 'R11-I2', 'R11-M1', 2, 0, 0, 0, 0, -15, 'R11 SWAP', 'admin', NOW()",
+        + " UNION ALL SELECT 'R11-DR1', NULL, 'R11-I2', 'SWR11-M1', 2, 0, 0, 0, 0, -15, 'R11 SWAP', 'admin', NOW()"
+        + " UNION ALL SELECT 'R11-DR3', NULL, 'R11-I2', 'CMR11-M2', 2, 0, 0, 0, 0, -5, 'R11 CREDIT', 'admin', NOW()",
         "INSERT INTO withdrawalreturn (ReturnNo, DocumentNo, ReturnDate, CustomerCode, Amount, Status, CreatedID, CreatedDate) VALUES"
         + " ('R11-RE1', 'R11-RD1', '2030-01-20', 'R11-C1', 20, 'A', 'admin', NOW())",
         "INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity, CreatedID, CreatedDate)"
@@ -94,7 +97,7 @@ class ReportScreensTest {
     private static final String[] TABLES = {
         "paymentdetails.PaymentNo", "payment.PaymentNo", "paymentsummary.PaymentNo", "receivingreturndetail.ReturnNo",
         "receivingreturn.ReturnNo", "withdrawalreturndetail.ReturnNo", "withdrawalreturn.ReturnNo", "withdrawal.WithdrawalNo",
-        "memo.MemoNo", "withdrawalsummary.WithdrawalNo", "counter.CounterNo", "receiving.ReceivingNo",
+        "memo.CustomerCode", "withdrawalsummary.WithdrawalNo", "counter.CounterNo", "receiving.ReceivingNo",
         "receivingsummary.ReceivingNo", "customer.CustomerCode", "supplier.SupplierCode", "item.ItemCode", "itemgroup.ItemGroupCode"
     };
 
@@ -198,7 +201,7 @@ class ReportScreensTest {
     void swapListsTheMemoLines() throws Exception {
         BaseReport form = open(Swap::new, "Swap");
         filter(form, "customerField", em.find(Customer.class, "R11-C1"));
-        assertRows(form, "Memo #", "Amount", "R11-M1", -15.0);
+        assertRows(form, "Memo #", "Amount", "SWR11-M1", -15.0);
         assertEquals("R11-DR1", table(form).getValueAt(0, 3));
         assertEquals(-15, total(form), 0.001);
         filter(form, "descriptionField", "WIDGET");
@@ -270,6 +273,21 @@ class ReportScreensTest {
         filter(form, "customerField", em.find(Customer.class, "R11-C2"));
         assertRows(form, "Transaction #", "Balance", "R11-CR1", 15.0);
         assertEquals(15, total(form), 0.001);
+        List<Object> shown = new ArrayList<>();
+        Dialogs.handle(d -> {
+            if (d instanceof LookupDialog) {
+                JTable details = Dialogs.find(d, JTable.class, "table");
+                for (int i = 0; i < details.getRowCount(); i++) {
+                    shown.add(details.getValueAt(i, 0));
+                }
+                d.setVisible(false);
+                return true;
+            }
+            return false;
+        });
+        run(() -> table(form).setRowSelectionInterval(0, 0));
+        click(form, "viewDetailsButton");
+        assertEquals(List.of("R11-CR1"), shown);
         filter(form, "toDateField", Date.valueOf("2030-02-15"));
         assertRows(form, "Transaction #", "Balance");
 
