@@ -3,7 +3,6 @@ package common;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.sql.Connection;
@@ -151,7 +150,7 @@ public class ReportLoader
         }
         catch (IOException ex)
         {
-            ex.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         if (entityManager != null && closeEntityManager)
@@ -209,7 +208,7 @@ public class ReportLoader
         }
         catch (IOException ex)
         {
-            ex.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
         catch (PrintException ex)
         {
@@ -273,7 +272,7 @@ public class ReportLoader
         }
         catch (IOException ex)
         {
-            ex.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         if (closeEntityManager)
@@ -330,10 +329,13 @@ public class ReportLoader
         }
         catch (Exception e)
         {
+            if (closeEntityManager && entityManager.getTransaction().isActive())
+                entityManager.getTransaction().rollback();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, FileNotFoundException, MalformedURLException
+    private static void getPrinter(File file) throws PrintException, IOException, MalformedURLException
     {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         new HashPrintRequestAttributeSet();
@@ -342,11 +344,12 @@ public class ReportLoader
 
         DocPrintJob job = printService.createPrintJob();
 
-        FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file))
+        {
+            Doc doc = new SimpleDoc(fis, flavor, null);
 
-        Doc doc = new SimpleDoc(fis, flavor, null);
-
-        job.print(doc, null);
+            job.print(doc, null);
+        }
 
         file.delete();
     }
@@ -362,6 +365,7 @@ public class ReportLoader
         }
         catch (Exception e)
         {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
@@ -399,12 +403,13 @@ public class ReportLoader
         {
             HashMap map = new HashMap();
             map.put("withdrawalNo", withdrawalNo);
-            map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("Logo", ImageIO.read(ClassLoader.getSystemResource("report/logo.png")));
 
             loadReport("SalesInvoice", map, entityManager);
         }
         catch (Exception e)
         {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
@@ -440,7 +445,7 @@ public class ReportLoader
     {
         HashMap map = new HashMap();
         map.put("receiptNo", receiptNo);
-        map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+        map.put("Logo", ImageIO.read(ClassLoader.getSystemResource("report/logo.png")));
 
         loadReport("OfficialReceipt", map, entityManager);
     }
@@ -451,7 +456,7 @@ public class ReportLoader
         {
             HashMap map = new HashMap();
             map.put("receiptNo", receiptNo);
-            map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("Logo", ImageIO.read(ClassLoader.getSystemResource("report/logo.png")));
 
             loadReport("AcknowledgementReceipt", map, entityManager);
         }
@@ -661,13 +666,13 @@ public class ReportLoader
         {
             HashMap map = new HashMap();
             map.put("payrollNo", payrollNo);
-            map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("Logo", ImageIO.read(ClassLoader.getSystemResource("report/logo.png")));
 
             loadReport("Payslip", map, entityManager);
         }
         catch (Exception e)
         {
-            e.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 

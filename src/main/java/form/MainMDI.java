@@ -1353,7 +1353,7 @@ public class MainMDI extends javax.swing.JFrame {
                 UIManager.setLookAndFeel(new com.jtattoo.plaf.mint.MintLookAndFeel());
             }
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith(info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
