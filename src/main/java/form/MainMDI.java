@@ -1178,6 +1178,10 @@ public class MainMDI extends javax.swing.JFrame {
         });
         dialog.setVisible(true);
         if (jop.getValue() != null && jop.getValue().equals(0)) {
+            if (startDateField.getDate() == null) {
+                JOptionPane.showMessageDialog(this, "Year is required.");
+                return;
+            }
             HashMap map = new HashMap();
             String year = new SimpleDateFormat("yyyy").format(startDateField.getDate());
             map.put("YEAR", year);
@@ -1349,7 +1353,7 @@ public class MainMDI extends javax.swing.JFrame {
                 UIManager.setLookAndFeel(new com.jtattoo.plaf.mint.MintLookAndFeel());
             }
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith(info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
