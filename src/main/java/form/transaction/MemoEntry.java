@@ -559,7 +559,7 @@ public class MemoEntry extends BaseTransaction {
         binding.setSourceUnreadableValue(null);
         bindingGroup.addBinding(binding);
 
-        approveButton.setMnemonic('P');
+        approveButton.setMnemonic('v');
         approveButton.setText("Approve");
         approveButton.setName("approveButton"); // NOI18N
         approveButton.addActionListener(new ActionListener() {
@@ -865,7 +865,9 @@ public class MemoEntry extends BaseTransaction {
             if (withdrawal.getReceivingID() != null) {
                 withdrawal.getReceivingID().recomputeIssuedQuantity();
             }
-            withdrawal.getWithdrawalNo().getWithdrawalList().remove(withdrawal);
+            if (withdrawal.getWithdrawalNo() != null) {
+                withdrawal.getWithdrawalNo().getWithdrawalList().remove(withdrawal);
+            }
             entity.Memo memo = (entity.Memo) fetchEntityFromList();
             memo.getWithdrawalList().remove(withdrawal);
             withdrawalList.remove(withdrawal);
@@ -914,6 +916,8 @@ public class MemoEntry extends BaseTransaction {
             entity.Withdrawal withdrawal = new entity.Withdrawal();
             withdrawal.setItemCode(item);
             withdrawal.setMemoNo(memo);
+            memo.getWithdrawalList().add(withdrawal);
+            withdrawal.setSeq(withdrawalList.size() + 1);
             withdrawalList.add(withdrawal);
             selectRow(withdrawalTable, withdrawalList.size() - 1);
             withdrawalTable.requestFocusInWindow();
@@ -959,7 +963,9 @@ public class MemoEntry extends BaseTransaction {
                                     temp.setReleasedQuantity(receiving.getAvailable());
                                     temp = new Withdrawal();
                                     temp.setReleasedQuantity(quantity);
-                                    withdrawal.getWithdrawalNo().getWithdrawalList().add(temp);
+                                    if (withdrawal.getWithdrawalNo() != null) {
+                                        withdrawal.getWithdrawalNo().getWithdrawalList().add(temp);
+                                    }
                                     memo.getWithdrawalList().add(temp);
                                     temp.setMemoNo(memo);
                                     temp.setWithdrawalNo(withdrawal.getWithdrawalNo());

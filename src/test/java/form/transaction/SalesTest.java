@@ -100,6 +100,7 @@ class SalesTest {
         Db.exec("DELETE FROM withdrawalreturn WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM withdrawal WHERE ItemCode LIKE 'S9-%'");
         Db.exec("DELETE FROM withdrawalsummary WHERE CustomerCode = 'S9-C'");
+        Db.exec("DELETE FROM withdrawalsummary WHERE WithdrawalNo IN (SELECT MemoNo FROM memo WHERE CustomerCode = 'S9-C')");
         Db.exec("DELETE FROM memo WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM counter WHERE CustomerCode = 'S9-C'");
         Db.exec("DELETE FROM receiving WHERE ItemCode LIKE 'S9-%'");
@@ -393,5 +394,33 @@ class SalesTest {
         closeViewers();
         click(form, "printButton");
         assertEquals(1, closeViewers());
+    }
+
+    @Test
+    void memoOfItemsAddedOneDeletedBeforeSaving() {
+        String item = item("S9-MEMO2", 100);
+        long first = receive(item, 1, 0);
+        receive(item, 3, 0);
+        MemoEntry form = open(MemoEntry::new, "Memo");
+        click(form, "addButton");
+        Memo memo = current(form);
+        onEdt(() -> memo.setCustomerCode(form.getBaseEntityManager().find(Customer.class, "S9-C")));
+        for (int i = 0; i < 2; i++) {
+            pick(item);
+            click(form, "addItemButton");
+        }
+        click(form, "deleteDetailButton");
+        onEdt(() -> {
+            Withdrawal added = memo.getWithdrawalList().get(0);
+            added.setReleasedQuantity(2d);
+            added.setPrice(100d);
+        });
+        click(form, "saveButton");
+
+        assertEquals(List.of(), Dialogs.messages);
+        assertEquals(2, memo.getWithdrawalList().size());
+        assertEquals(2, stock(item), 0);
+        assertEquals("1,1", Db.single("SELECT GROUP_CONCAT(ReleasedQuantity ORDER BY ReceivingID) FROM withdrawal WHERE MemoNo = ?", memo.getMemoNo()));
+        assertEquals(1, ((Number) Db.single("SELECT Seq FROM withdrawal WHERE ReceivingID = ?", first)).intValue());
     }
 }
