@@ -30,6 +30,8 @@ import java.util.List;
 import javax.persistence.LockModeType;
 import javax.persistence.Query;
 import javax.swing.JOptionPane;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.TableRowSorter;
 
 import lookup.CounterDialog;
@@ -140,6 +142,12 @@ public class PaymentEntry extends BaseTransaction {
             }
         };
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
+        addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameClosed(InternalFrameEvent e) {
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+            }
+        });
     }
     
     private void formKeyPressed(KeyEvent evt) {
@@ -1282,17 +1290,24 @@ public class PaymentEntry extends BaseTransaction {
 
             if (paymentsummary.getStatus() == 'N') {
                 entityManager.getTransaction().begin();
-                entityManager.refresh(entityManager.merge(paymentsummary), LockModeType.PESSIMISTIC_READ);
-                paymentsummary = (Paymentsummary) entityManager.merge(paymentsummary);
+                try {
+                    entityManager.refresh(entityManager.merge(paymentsummary), LockModeType.PESSIMISTIC_READ);
+                    paymentsummary = (Paymentsummary) entityManager.merge(paymentsummary);
 
-                paymentsummary.setStatus('A');
-                paymentsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
-                paymentsummary.setApprovedDate(new Date());
-                paymentsummary.addUpdateListener();
+                    paymentsummary.setStatus('A');
+                    paymentsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                    paymentsummary.setApprovedDate(new Date());
+                    paymentsummary.addUpdateListener();
 
-                paymentsummaryList.set(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]), paymentsummary);
-                entityManager.getTransaction().commit();
-                paymentNos += " " + paymentsummary.getPaymentNo() + ",";
+                    paymentsummaryList.set(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]), paymentsummary);
+                    entityManager.getTransaction().commit();
+                    paymentNos += " " + paymentsummary.getPaymentNo() + ",";
+                } catch (RuntimeException ex) {
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
+                    JOptionPane.showMessageDialog(this, ex.getMessage());
+                }
 
             }
         }
@@ -1350,7 +1365,7 @@ public class PaymentEntry extends BaseTransaction {
 
     private void paymentDateFieldKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_paymentDateFieldKeyReleased
         if (evt.getKeyCode() == KeyEvent.VK_UP) {
-            Date dt = new Date();
+            Date dt = paymentDateField.getDate();
             Calendar c = Calendar.getInstance();
             c.setTime(dt);
             c.add(Calendar.DATE, 1);
@@ -1358,7 +1373,7 @@ public class PaymentEntry extends BaseTransaction {
             paymentDateField.setDate(dt);
             
         } else if (evt.getKeyCode() == KeyEvent.VK_DOWN) {          
-            Date dt = new Date();
+            Date dt = paymentDateField.getDate();
             Calendar c = Calendar.getInstance();
             c.setTime(dt);
             c.add(Calendar.DATE, -1);
@@ -1517,7 +1532,7 @@ public class PaymentEntry extends BaseTransaction {
         enableColumn(paymentdetailsTable, "Check No", true);
         enableColumn(paymentdetailsTable, "Deposit Date", true);
         enableColumn(paymentdetailsTable, "Amount", true);
-        if (paymentTable.getSelectedRow() != -1) {
+        if (summaryTable.getSelectedRow() != -1) {
             Paymentsummary r = (Paymentsummary) fetchEntityFromList();
             if (formState == BaseForm.FormState.NORMAL) {
                 if (r.getStatus() != 'A') {
@@ -1593,9 +1608,11 @@ public class PaymentEntry extends BaseTransaction {
             param.put("fromDate", fromDateFilter.getDate());
         }
         if (toDateFilter.getDate() != null) {
-            query.append("AND paymentsummary.paymentDate <= :toDate ");
+            query.append("AND paymentsummary.paymentDate < :toDate ");
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.setTime(toDateFilter.getDate());
+            cal.set(cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH), cal.get(java.util.Calendar.DATE), 0, 0, 0);
+            cal.set(java.util.Calendar.MILLISECOND, 0);
             cal.add(java.util.Calendar.DATE, 1);
             param.put("toDate", cal.getTime());
         }

@@ -10,18 +10,22 @@ import entity.Paymentsummary;
 import entity.Supplier;
 import entity.Customer;
 
+import com.toedter.calendar.JDateChooser;
+
 import form.transaction.PaymentEntry.FormFunction;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import lookup.LookupDialog;
@@ -291,5 +295,23 @@ class PaymentEntryTest {
         click(form, "deleteButton");
         assertEquals("100,20", Db.single(rr2));
         assertEquals("[Are you sure you want to delete this record?, Record deleted.]", Dialogs.messages.toString());
+    }
+
+    @Test
+    void toDateFilterListsPaymentsUpToThatDayOnly() throws Exception {
+        for (String[] p : new String[][]{{"Y8-PF1", "2001-02-03 10:00"}, {"Y8-PF2", "2001-02-04 09:00"}}) {
+            Db.exec("INSERT INTO paymentsummary (PaymentNo, DocumentNo, PaymentDate, Type, SupplierCode, SiteCode, CreatedID, CreatedDate) VALUES (?, 'Y8-PF', ?, 'P', 'Y8-S1', '01', 'admin', NOW())", p[0], p[1]);
+            Db.exec("INSERT INTO payment (PaymentNo, CreatedID, CreatedDate) VALUES (?, 'admin', NOW())", p[0]);
+            Db.exec("INSERT INTO paymentdetails (PaymentNo, PaymentType, Amount, CreatedID, CreatedDate) VALUES (?, 'M', 1, 'admin', NOW())", p[0]);
+        }
+        PaymentEntry form = open(FormFunction.PAYABLE, "Payable");
+        edt(() -> {
+            ((JTextField) field(form, "documentNoFilter")).setText("Y8-PF");
+            ((JDateChooser) field(form, "toDateFilter")).setDate(new GregorianCalendar(2001, 1, 3, 15, 0).getTime());
+        });
+        click(form, "filterButton");
+        List<Paymentsummary> list = field(form, "paymentsummaryList");
+        assertEquals(1, list.size());
+        assertEquals("Y8-PF1", list.get(0).getPaymentNo());
     }
 }
