@@ -124,7 +124,7 @@ public class Item extends BaseEntity implements Serializable {
     }
 
     public void setItemSpecs(String itemSpecs) {
-        itemSpecs = itemSpecs.toUpperCase();
+        itemSpecs = itemSpecs == null ? null : itemSpecs.toUpperCase();
         String oldItemSpecs = this.itemSpecs;
         this.itemSpecs = itemSpecs;
         changeSupport.firePropertyChange("itemSpecs", oldItemSpecs, itemSpecs);
@@ -278,11 +278,15 @@ public class Item extends BaseEntity implements Serializable {
 
     public void checkEffectivity() {
         //Check Price Effectivity
+        Date latest = null;
         for (Itemprice itemprice : itempriceList) {
             if (itemprice.getStatus() == 'N') {
                 if (itemprice.getEffectivityDate() != null) {
                     if (!itemprice.getEffectivityDate().after(new Date())) {
-                        this.setSellingPrice(itemprice.getPrice());
+                        if (latest == null || !itemprice.getEffectivityDate().before(latest)) {
+                            latest = itemprice.getEffectivityDate();
+                            this.setSellingPrice(itemprice.getPrice());
+                        }
                         this.update();
                         itemprice.setStatus('A');
                         itemprice.update();

@@ -141,6 +141,10 @@ public class Payroll extends BaseEntity implements Serializable {
         Date oldStartDate = this.startDate;
         this.startDate = startDate;
         changeSupport.firePropertyChange("startDate", oldStartDate, startDate);
+        if (startDate == null) {
+            setEndDate(null);
+            return;
+        }
         // Periods run from the 11th to the 25th, and from the 26th to the 10th of the next month
         Calendar cal = Calendar.getInstance();
         cal.setTime(startDate);
@@ -408,19 +412,19 @@ public class Payroll extends BaseEntity implements Serializable {
             setRatePerDay(this.employeeCode.getRatePerDay());
             setBranchCode(this.employeeCode.getBranchCode());
             if (employeeCode.getSssNo() != null && !employeeCode.getSssNo().isEmpty()) {
-                sss = 125;
+                setSss(125);
             } else {
-                sss = 0;
+                setSss(0);
             }
             if (employeeCode.getPhilhealthNo() != null && !employeeCode.getPhilhealthNo().isEmpty()) {
-                philhealth = 50;
+                setPhilhealth(50);
             } else {
-                philhealth = 0;
+                setPhilhealth(0);
             }
             if (employeeCode.getPagibigNo() != null && !employeeCode.getPagibigNo().isEmpty()) {
-                pagibig = 50;
+                setPagibig(50);
             } else {
-                pagibig = 0;
+                setPagibig(0);
             }
         }
     }

@@ -51,6 +51,7 @@ public class Usergroup extends BaseEntity implements Serializable {
     }
 
     public Usergroup(String groupCode) {
+        this();
         this.groupCode = groupCode;
     }
 

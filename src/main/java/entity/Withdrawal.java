@@ -193,7 +193,9 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     }
 
     public void setPrice(Double price) {
+        Double oldPrice = this.price;
         this.price = price;
+        changeSupport.firePropertyChange("price", oldPrice, price);
         recomputeAmount();
     }
 
@@ -373,7 +375,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 
     @Override
     public String toString() {
-        return withdrawalNo.toString();
+        return withdrawalNo != null ? withdrawalNo.toString() : "";
     }
 
     public void recomputeAmount() {
@@ -397,7 +399,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         if (price == null) {
             return 0;
         }
-        return price * ((float) 1 - percentage1) * ((float) 1 - percentage2) * ((float) 1 - percentage3);
+        return price * ((float) 1 - percentage1) * ((float) 1 - percentage2) * ((float) 1 - percentage3) * ((float) 1 - percentage4) * ((float) 1 - percentage5);
     }
 
     @Override

@@ -307,6 +307,8 @@ public class EmployeePanel extends BasePanel
             createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, entityContainer,
                 org.jdesktop.beansbinding.ELProperty.create("${employee.cola}"), colaField,
                 org.jdesktop.beansbinding.BeanProperty.create("value"), "colaFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
         binding.setConverter(new DoubleConverter());
         bindingGroup.addBinding(binding);
 
@@ -433,7 +435,12 @@ public class EmployeePanel extends BasePanel
 
         JDialog dialog = jop.createDialog("New Loan:");
         dialog.setVisible(true);
+        dialog.dispose();
 
+        if (jop.getValue() == null || !jop.getValue().equals(JOptionPane.OK_OPTION))
+        {
+            return;
+        }
         if (typeField.getSelectedItem() != null)
         {
             try

@@ -173,7 +173,7 @@ public class HoldPanel extends BasePanel {
         jLabel4.setName("jLabel4"); // NOI18N
 
         preparedByField.setEnabled(false);
-        preparedByField.setLookupType(BaseLookup.LookupType.ReceivingType);
+        preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField"); // NOI18N
 
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, org.jdesktop.beansbinding.ELProperty.create("${hold.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
@@ -194,7 +194,7 @@ public class HoldPanel extends BasePanel {
         jLabel8.setName("jLabel8"); // NOI18N
 
         approvedByField.setEnabled(false);
-        approvedByField.setLookupType(BaseLookup.LookupType.ReceivingType);
+        approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField"); // NOI18N
 
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, org.jdesktop.beansbinding.ELProperty.create("${hold.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");

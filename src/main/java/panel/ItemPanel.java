@@ -469,8 +469,9 @@ public class ItemPanel extends BasePanel
          Itemitem itemitem = new Itemitem();
          itemitem.setItem1(entityContainer.getItem());
          itemitem.setItem2(item);
+         short seq = itemitemList.isEmpty() ? 0 : itemitemList.get(itemitemList.size() - 1).getSeq();
          itemitemList.add(itemitem);
-         itemitem.setSeq((short) itemitemList.size());
+         itemitem.setSeq((short) (seq + 1));
          entityContainer.getItem().getItemitemList().add(itemitem);
       }
    }

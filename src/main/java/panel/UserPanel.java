@@ -7,6 +7,7 @@ import java.awt.Component;
 import javax.swing.GroupLayout;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -36,7 +37,7 @@ public class UserPanel extends BasePanel {
     private JLabel jLabel8;
     private JTextField lastNameField;
     private JTextField middleNameField;
-    private JTextField passwordField;
+    private JPasswordField passwordField;
     private JComboBox statusField;
     private JTextField userCodeField;
     private BindingGroup bindingGroup;
@@ -87,7 +88,7 @@ public class UserPanel extends BasePanel {
         jLabel7 = new JLabel();
         areaCodeField = new BaseLookup();
         jLabel8 = new JLabel();
-        passwordField = new JTextField();
+        passwordField = new JPasswordField();
 
         userCodeField.setEnabled(false);
         userCodeField.setName("userCodeField");

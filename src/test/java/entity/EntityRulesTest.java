@@ -2,8 +2,11 @@ package entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.metamodel.EntityType;
@@ -70,6 +73,32 @@ class EntityRulesTest {
         line.setReturnQuantity(2d);
         assertEquals(8d, line.getReceivedQuantity(), 0);
         assertEquals(720d, line.getAmount(), 0.01);
+    }
+
+    @Test
+    void clearingAnOptionalValueThroughItsSetter() {
+        Item item = new Item();
+        item.setItemSpecs("red");
+        item.setItemSpecs(null);
+        assertNull(item.getItemSpecs());
+
+        Payroll payroll = new Payroll();
+        payroll.setStartDate(new Date());
+        payroll.setStartDate(null);
+        assertNull(payroll.getEndDate());
+    }
+
+    @Test
+    void deliveryLinePriceChangeReachesItsListeners() {
+        Withdrawal line = new Withdrawal();
+        List<Object> prices = new ArrayList<>();
+        line.addPropertyChangeListener(e -> {
+            if ("price".equals(e.getPropertyName())) {
+                prices.add(e.getNewValue());
+            }
+        });
+        line.setPrice(100d);
+        assertEquals(List.of(100d), prices);
     }
 
     @Test

@@ -12,17 +12,22 @@ import control.ResultSetTable;
 import entity.Counter;
 import entity.Customer;
 import entity.Discount;
+import entity.Employee;
+import entity.Hold;
 import entity.Site;
+import entity.User;
 
 import form.transaction.CounterEntry;
 
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
+import java.util.ArrayList;
 
 import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
@@ -36,6 +41,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import panel.EmployeePanel;
+import panel.HoldPanel;
 import panel.SitePanel;
 
 import support.Db;
@@ -89,6 +96,55 @@ class FrameworkTest {
         SwingUtilities.invokeAndWait(() -> lookup.doClick());
         assertNull(lookup.getEntity());
         Dialogs.reset();
+    }
+
+    @Test
+    void holdApproverIsChosenFromTheUsers() throws Exception {
+        Hold hold = new Hold();
+        HoldPanel panel = new HoldPanel();
+        panel.setEntity(hold);
+        panel.setFormState(BaseForm.FormState.EDIT);
+        BaseLookup approvedBy = Dialogs.find(panel, BaseLookup.class, "approvedByField");
+        approvedBy.setEntityManager(em);
+        Dialogs.handle(d -> {
+            if (!(d instanceof LookupDialog)) {
+                return false;
+            }
+            JTable table = Dialogs.find(d, JTable.class);
+            for (int row = 0; row < table.getModel().getRowCount(); row++) {
+                if ("admin".equals(table.getModel().getValueAt(row, 0))) {
+                    int view = table.convertRowIndexToView(row);
+                    table.setRowSelectionInterval(view, view);
+                    table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                    return true;
+                }
+            }
+            table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, (char) 27));
+            return true;
+        });
+        SwingUtilities.invokeAndWait(() -> approvedBy.doClick());
+        Dialogs.reset();
+        assertEquals(em.find(User.class, "admin"), hold.getApprovedBy());
+    }
+
+    @Test
+    void aCancelledNewLoanAddsNoLoan() throws Exception {
+        Employee employee = new Employee();
+        employee.setLoanList(new ArrayList<>());
+        EmployeePanel panel = new EmployeePanel();
+        panel.setEntity(employee);
+        panel.setFormState(BaseForm.FormState.EDIT);
+        Dialogs.handle(d -> {
+            if (!"New Loan:".equals(d.getTitle())) {
+                return false;
+            }
+            Dialogs.find(d, JTextField.class).setText("100");
+            Dialogs.find(d, JOptionPane.class).setValue(JOptionPane.CANCEL_OPTION);
+            return true;
+        });
+        SwingUtilities.invokeAndWait(() -> Dialogs.find(panel, JButton.class, "newLoanButton").doClick());
+        Dialogs.reset();
+        assertTrue(employee.getLoanList().isEmpty());
     }
 
     @Test

@@ -29,12 +29,14 @@ import form.master.SupplierMaster;
 import form.master.TermsMaster;
 import form.master.TransactionTypeMaster;
 import form.master.UnitofmeasureMaster;
+import form.master.UserMaster;
 import form.transaction.ReceivingEntry;
 
 import java.util.Date;
 import java.util.function.Supplier;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -76,6 +78,7 @@ class MastersTest {
         Db.exec("DELETE FROM bank WHERE BankName LIKE 'M-%'");
         Db.exec("DELETE FROM discount WHERE DiscountDesc LIKE 'M-%'");
         Db.exec("DELETE FROM brand WHERE BrandCode = '#'");
+        Db.exec("DELETE FROM user WHERE UserCode = 'M-USER'");
     }
 
     /** Add, type the fields (name, text, ...), save; returns the saved record. */
@@ -174,6 +177,17 @@ class MastersTest {
     void terms() {
         save(TermsMaster::new, "Terms", "termCodeField", "M-T2", "termDescField", "M-30 DAYS");
         assertEquals("M-30 DAYS", Db.single("SELECT TermDesc FROM terms WHERE TermCode = 'M-T2'"));
+    }
+
+    @Test
+    void userPasswordIsMaskedAndSavedAsTyped() {
+        save(UserMaster::new, "User Account", "userCodeField", "M-USER", "passwordField", "M-PASS1");
+        assertEquals("M-PASS1", Db.single("SELECT Password FROM user WHERE UserCode = 'M-USER'"));
+        BaseForm form = open(UserMaster::new, "User Account");
+        select(form, "M-USER");
+        String[] shown = new String[1];
+        edt(() -> shown[0] = new String(Dialogs.find(form, JPasswordField.class, "passwordField").getPassword()));
+        assertEquals("M-PASS1", shown[0]);
     }
 
     @Test
