@@ -751,6 +751,7 @@ public class AdjustmentEntry extends BaseTransaction {
                             withdrawalsummary.getWithdrawalList().add(temp);
                             temp.setItemCode(withdrawal.getItemCode());
                             temp.setRemarks(withdrawal.getRemarks());
+                            temp.setSeq(withdrawal.getSeq());
                             withdrawalList.add(++i, temp);
                         }
 

@@ -844,6 +844,7 @@ public class AssemblyEntry extends BaseTransaction {
             } else {
                 Withdrawal withdrawal = list.get(i);
                 withdrawalList.remove(withdrawal);
+                withdrawal.setReceivingID(null);
                 entityManager.remove(withdrawal);
 
                 Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
@@ -866,8 +867,8 @@ public class AssemblyEntry extends BaseTransaction {
         model.addColumn("Quantity");
 
         for (int i = 0; i < withdrawalList.size(); i++) {
-            if (!itemList.contains(withdrawalList.get(i).getReceivingID().getItemCode())) {
-                itemList.add(withdrawalList.get(i).getReceivingID().getItemCode());
+            if (!itemList.contains(withdrawalList.get(i).getItemCode())) {
+                itemList.add(withdrawalList.get(i).getItemCode());
             }
         }
 
@@ -875,7 +876,7 @@ public class AssemblyEntry extends BaseTransaction {
             double quantity = 0;
 
             for (int j = 0; j < withdrawalList.size(); j++) {
-                if (itemList.get(i).equals(withdrawalList.get(j).getReceivingID().getItemCode())) {
+                if (itemList.get(i).equals(withdrawalList.get(j).getItemCode()) && withdrawalList.get(j).getReleasedQuantity() != null) {
                     quantity += withdrawalList.get(j).getReleasedQuantity();
                 }
             }
@@ -994,6 +995,11 @@ public class AssemblyEntry extends BaseTransaction {
                 }
             }
 
+            // the receivings read afresh above have lost the rows of this assembly not yet saved: link them again
+            if (!withdrawalsummary.getSaveError().equals(withdrawalsummary.msgNoError())) {
+                JOptionPane.showMessageDialog(this, withdrawalsummary.getSaveError());
+                return false;
+            }
             return true;
         }
     }
@@ -1126,7 +1132,9 @@ public class AssemblyEntry extends BaseTransaction {
         if (entityContainer.getReceiving().getReceivedQuantity() != null) {
             double amount = 0d;
             for (Withdrawal withdrawal : withdrawalList) {
-                amount += withdrawal.getReceivingID().getPrice() * withdrawal.getReleasedQuantity();
+                if (withdrawal.getReceivingID() != null) {
+                    amount += withdrawal.getReceivingID().getPrice() * withdrawal.getReleasedQuantity();
+                }
             }
 
             entityContainer.getReceiving().setPrice(amount / entityContainer.getReceiving().getReceivedQuantity());
@@ -1219,8 +1227,10 @@ public class AssemblyEntry extends BaseTransaction {
                         entityManager.remove(entityManager.merge(withdrawal));
 
                         withdrawalsummary.getWithdrawalList().remove(withdrawal);
-                        withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);
-                        withdrawal.getReceivingID().recomputeIssuedQuantity();
+                        if (withdrawal.getReceivingID() != null) {
+                            withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);
+                            withdrawal.getReceivingID().recomputeIssuedQuantity();
+                        }
                     }
 
                     for (Receiving receiving : receivingsummary.getReceivingList()) {

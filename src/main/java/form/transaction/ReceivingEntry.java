@@ -898,6 +898,11 @@ public class ReceivingEntry extends BaseTransaction {
                             for (Receiving r : tempReceivingList) {
                                 available += r.getAvailable();
                             }
+                            if (quantity != null && quantity > available) {
+                                JOptionPane.showMessageDialog(this, "Not enough available quantity.");
+                                performCancel(evt);
+                                return;
+                            }
                             if (quantity != null) {
                                 Withdrawal temp = withdrawal;
                                 for (Receiving rr : tempReceivingList) {
@@ -1062,6 +1067,10 @@ public class ReceivingEntry extends BaseTransaction {
             destinationDetail.setPrice(sourceDetail.getPrice());
             destinationDetail.setBatchNo(sourceDetail.getBatchNo());
             destinationDetail.setPercentage1(sourceDetail.getPercentage1());
+            destinationDetail.setPercentage2(sourceDetail.getPercentage2());
+            destinationDetail.setPercentage3(sourceDetail.getPercentage3());
+            destinationDetail.setPercentage4(sourceDetail.getPercentage4());
+            destinationDetail.setPercentage5(sourceDetail.getPercentage5());
             destinationDetail.setCustomerCode(sourceDetail.getCustomerCode());
             destination.getReceivingList().add(destinationDetail);
             receivingList.add(destinationDetail);

@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -49,8 +50,12 @@ class InventoryEntriesTest {
             Db.exec("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, type, ItemGroupCode, BuyUnit, UseUnit, Status, CreatedID, CreatedDate) "
                     + "VALUES (?, ?, 'I10', ?, 'I10-G', 'PC', 'PC', 'A', 'admin', NOW())", item[0], item[0], item[1]);
         }
+        Db.exec("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, CreatedID, CreatedDate) VALUES ('I10-N', 'I10- LABOUR', 0, 'admin', NOW())");
+        Db.exec("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, type, ItemGroupCode, BuyUnit, UseUnit, Status, CreatedID, CreatedDate) VALUES "
+                + "('I10-ASM2', 'I10-ASM2', 'I10', 'G', 'I10-G', 'PC', 'PC', 'A', 'admin', NOW()), ('I10-WORK', 'I10-WORK', 'I10', 'G', 'I10-N', 'PC', 'PC', 'A', 'admin', NOW())");
         Db.exec("INSERT INTO itemitem (Item1, Item2, Seq, Quantity, CreatedID, CreatedDate) "
-                + "VALUES ('I10-ASM', 'I10-RAW1', 1, 2, 'admin', NOW()), ('I10-ASM', 'I10-RAW2', 2, 1, 'admin', NOW())");
+                + "VALUES ('I10-ASM', 'I10-RAW1', 1, 2, 'admin', NOW()), ('I10-ASM', 'I10-RAW2', 2, 1, 'admin', NOW()), "
+                + "('I10-ASM2', 'I10-RAW2', 1, 1, 'admin', NOW()), ('I10-ASM2', 'I10-WORK', 2, 1, 'admin', NOW())");
         Db.exec("INSERT INTO receivingsummary (ReceivingNo, SiteCode, TypeCode, SupplierCode, PreparedBy, ReceiptNo, DocumentDate, ActualReceivedDate, Status, CreatedID, CreatedDate) "
                 + "VALUES ('I10-RR1', '01', 'RR', 'S-0000', 'admin', 'I10', NOW(), NOW(), 'A', 'admin', NOW())");
         Db.exec("INSERT INTO receiving (ReceivingNo, ReceivingSeq, ItemCode, ReceivedQuantity, Price, CreatedID, CreatedDate) VALUES "
@@ -68,7 +73,7 @@ class InventoryEntriesTest {
         Db.exec("DELETE FROM receivingsummary WHERE ReceivingNo = 'I10-RR1' OR Remarks = 'I10-TEST'");
         Db.exec("DELETE FROM itemitem WHERE Item1 LIKE 'I10-%'");
         Db.exec("DELETE FROM item WHERE ItemCode LIKE 'I10-%'");
-        Db.exec("DELETE FROM itemgroup WHERE ItemGroupCode = 'I10-G'");
+        Db.exec("DELETE FROM itemgroup WHERE ItemGroupCode IN ('I10-G', 'I10-N')");
     }
 
     @BeforeEach
@@ -200,6 +205,49 @@ class InventoryEntriesTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    void assemblyWithAnUntrackedPartTotalsSavesAndGivesBackADeletedSource() throws Exception {
+        List<String> totals = new ArrayList<>();
+        double raw = stock("I10-RAW2");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                AssemblyEntry form = newAssembly(1);
+                ((EntityContainer) field(form, "entityContainer")).getReceiving().setItemCode(form.getBaseEntityManager().find(Item.class, "I10-ASM2"));
+                click(form, "generateButton");
+                pick(String.valueOf(Db.single("SELECT ReceivingID FROM receiving WHERE ItemCode = 'I10-RAW2'")));
+                click(form, "addSourceButton");
+                Dialogs.handle(d -> {
+                    JTable table = Dialogs.find(d.getContentPane(), JTable.class);
+                    for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                        totals.add(String.valueOf(table.getValueAt(row, 1)));
+                    }
+                    d.dispose();
+                    return true;
+                });
+                click(form, "sourceTotalButton");
+                Withdrawal source = last(form, "withdrawalList");
+                source.setReleasedQuantity(1d);
+                Dialogs.handle(null);
+                click(form, "saveButton");
+                assertEquals(6d, Db.single("SELECT Price FROM receiving WHERE ItemCode = 'I10-ASM2'"));
+                assertEquals(raw - 2, stock("I10-RAW2"), 0.001);
+
+                click(form, "editButton");
+                JTable sources = (JTable) field(form, "withdrawalTable");
+                int row = sources.convertRowIndexToView(((List<?>) field(form, "withdrawalList")).indexOf(source));
+                sources.setRowSelectionInterval(row, row);
+                click(form, "deleteSourceButton");
+                click(form, "saveButton");
+                assertEquals(raw - 1, stock("I10-RAW2"), 0.001);
+                click(form, "deleteButton");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(List.of("1.0", "1.0"), totals);
+        assertEquals(raw, stock("I10-RAW2"), 0.001);
     }
 
     @Test

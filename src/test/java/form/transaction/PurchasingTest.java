@@ -61,6 +61,7 @@ class PurchasingTest {
         Db.exec("INSERT INTO item (ItemCode, ItemDesc, type, ItemGroupCode, BuyUnit, UseUnit, SellingPrice, Status, CreatedID, CreatedDate) VALUES "
                 + "('P7-I1', 'P7- BOLT', 'G', 'P7-G', 'PC', 'PC', 10, 'A', 'admin', NOW()), "
                 + "('P7-I2', 'P7- NUT', 'G', 'P7-G', 'PC', 'PC', 5, 'A', 'admin', NOW()), "
+                + "('P7-I3', 'P7- WASHER', 'G', 'P7-G', 'PC', 'PC', 5, 'A', 'admin', NOW()), "
                 + "('P7-N1', 'P7- FREIGHT', 'G', 'P7-N', 'PC', 'PC', 0, 'A', 'admin', NOW())");
     }
 
@@ -77,7 +78,7 @@ class PurchasingTest {
 
     private static void cleanUp() {
         Db.exec("DELETE FROM withdrawal WHERE ItemCode LIKE 'P7-%'");
-        Db.exec("DELETE FROM withdrawalsummary WHERE WithdrawalNo IN (SELECT ReturnNo FROM receivingreturn WHERE SupplierCode = 'P7-S1')");
+        Db.exec("DELETE FROM withdrawalsummary WHERE WithdrawalNo IN (SELECT ReturnNo FROM receivingreturn WHERE SupplierCode = 'P7-S1') OR WithdrawalNo LIKE 'P7-%'");
         Db.exec("DELETE FROM receivingreturndetail WHERE ReturnNo IN (SELECT ReturnNo FROM receivingreturn WHERE SupplierCode = 'P7-S1')");
         Db.exec("DELETE FROM receivingreturn WHERE SupplierCode = 'P7-S1'");
         Db.exec("DELETE FROM receiving WHERE ItemCode LIKE 'P7-%'");
@@ -222,6 +223,37 @@ class PurchasingTest {
         click(ret, "deleteButton");
         assertEquals("5 0", Db.single("SELECT CONCAT(ReceivedQuantity - IssuedQuantity, ' ', ReturnQuantity) FROM receiving WHERE ReceivingID = ?", receiving));
         assertEquals(0d, number("SELECT COUNT(*) FROM withdrawal WHERE ReceivingID = ?", receiving));
+    }
+
+    @Test
+    void anIssuedDetailIsDeletedOnlyWithStockElsewhereAndACopyKeepsEveryDiscount() {
+        long issued = approvedReceiving("P7-RR-5", "P7-I3", 5);
+        Db.exec("INSERT INTO receiving (ReceivingNo, ReceivingSeq, ItemCode, ItemGroupCode, ReceivedQuantity, Price, Amount, Percentage2, Percentage5, CreatedID, CreatedDate) "
+                + "VALUES ('P7-RR-5', 2, 'P7-I2', 'P7-G', 2, 5, 13.2, 0.1, 0.2, 'admin', NOW())");
+        approvedReceiving("P7-RR-6", "P7-I3", 1);
+        Db.exec("UPDATE receiving SET IssuedQuantity = 3 WHERE ReceivingID = ?", issued);
+        Db.exec("INSERT INTO withdrawalsummary (WithdrawalNo, CustomerCode, SiteCode, TypeCode, CreatedID, CreatedDate) VALUES ('P7-DR-1', 'C-0000', '01', 'DR', 'admin', NOW())");
+        Db.exec("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ItemCode, ReleasedQuantity, Price, Amount, PaidAmount, CreatedID, CreatedDate) "
+                + "VALUES ('P7-DR-1', ?, 'P7-I3', 3, 5, 15, 0, 'admin', NOW())", issued);
+        ReceivingEntry rr = open(() -> new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
+        load(rr, "P7-RR-5");
+        click(rr, "editButton");
+        edt(() -> Dialogs.find(rr, JTable.class, "receivingTable").setRowSelectionInterval(0, 0));
+        click(rr, "deleteDetailButton");
+        click(rr, "saveButton");
+        assertEquals(Arrays.asList("Not enough available quantity."), Dialogs.messages);
+        assertEquals(issued + " 3", Db.single("SELECT GROUP_CONCAT(CONCAT(ReceivingID, ' ', ReleasedQuantity)) FROM withdrawal WHERE WithdrawalNo = 'P7-DR-1'"));
+        assertEquals(2d, number("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'P7-RR-5'"));
+
+        load(rr, "P7-RR-5");
+        click(rr, "copyButton");
+        edt(() -> {
+            Dialogs.find(rr, JTextComponent.class, "receiptNoField").setText("P7-COPY");
+            Dialogs.find(rr, JDateChooser.class, "receivedDateField").setDate(new Date());
+        });
+        click(rr, "saveButton");
+        assertEquals("0.1 0.2 13.20", Db.single("SELECT CONCAT(r.Percentage2, ' ', r.Percentage5, ' ', ROUND(r.Amount, 2)) FROM receiving r "
+                + "JOIN receivingsummary s ON s.ReceivingNo = r.ReceivingNo WHERE s.ReceiptNo = 'P7-COPY' AND r.ItemCode = 'P7-I2'"));
     }
 
     // ---- test data
