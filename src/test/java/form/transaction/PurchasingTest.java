@@ -254,25 +254,25 @@ class PurchasingTest {
 
     @Test
     void anIssuedDetailIsDeletedOnlyWithStockElsewhereAndACopyKeepsEveryDiscount() {
-        long issued = approvedReceiving("P7-RR-5", "P7-I3", 5);
+        long issued = approvedReceiving("P7-RR-8", "P7-I3", 5);
         Db.exec("INSERT INTO receiving (ReceivingNo, ReceivingSeq, ItemCode, ItemGroupCode, ReceivedQuantity, Price, Amount, Percentage2, Percentage5, CreatedID, CreatedDate) "
-                + "VALUES ('P7-RR-5', 2, 'P7-I2', 'P7-G', 2, 5, 13.2, 0.1, 0.2, 'admin', NOW())");
-        approvedReceiving("P7-RR-6", "P7-I3", 1);
+                + "VALUES ('P7-RR-8', 2, 'P7-I2', 'P7-G', 2, 5, 13.2, 0.1, 0.2, 'admin', NOW())");
+        approvedReceiving("P7-RR-9", "P7-I3", 1);
         Db.exec("UPDATE receiving SET IssuedQuantity = 3 WHERE ReceivingID = ?", issued);
         Db.exec("INSERT INTO withdrawalsummary (WithdrawalNo, CustomerCode, SiteCode, TypeCode, CreatedID, CreatedDate) VALUES ('P7-DR-1', 'C-0000', '01', 'DR', 'admin', NOW())");
         Db.exec("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ItemCode, ReleasedQuantity, Price, Amount, PaidAmount, CreatedID, CreatedDate) "
                 + "VALUES ('P7-DR-1', ?, 'P7-I3', 3, 5, 15, 0, 'admin', NOW())", issued);
         ReceivingEntry rr = open(() -> new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving");
-        load(rr, "P7-RR-5");
+        load(rr, "P7-RR-8");
         click(rr, "editButton");
         edt(() -> Dialogs.find(rr, JTable.class, "receivingTable").setRowSelectionInterval(0, 0));
         click(rr, "deleteDetailButton");
         click(rr, "saveButton");
         assertEquals(Arrays.asList("Not enough available quantity."), Dialogs.messages);
         assertEquals(issued + " 3", Db.single("SELECT GROUP_CONCAT(CONCAT(ReceivingID, ' ', ReleasedQuantity)) FROM withdrawal WHERE WithdrawalNo = 'P7-DR-1'"));
-        assertEquals(2d, number("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'P7-RR-5'"));
+        assertEquals(2d, number("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'P7-RR-8'"));
 
-        load(rr, "P7-RR-5");
+        load(rr, "P7-RR-8");
         click(rr, "copyButton");
         edt(() -> {
             Dialogs.find(rr, JTextComponent.class, "receiptNoField").setText("P7-COPY");
