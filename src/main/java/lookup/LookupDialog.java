@@ -228,7 +228,7 @@ public class LookupDialog extends BaseDialog {
                 entityManager.getTransaction().begin();
                 closeConnection = true;
             }
-            Connection conn = (Connection) entityManager.unwrap(Connection.class);
+            Connection conn = entityManager.unwrap(Connection.class);
 
             try {
                 PreparedStatement stmt = conn.prepareStatement(query.toString());
