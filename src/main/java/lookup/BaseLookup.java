@@ -86,7 +86,7 @@ public class BaseLookup extends JPanel {
     JButton selectButton;
     private JTextField textField;
 
-    public void setHasTransaction(boolean x) {
+    public void setHasTransaction(boolean hasTransaction) {
     }
     // End of variables declaration//GEN-END:variables
 

@@ -95,8 +95,8 @@ public class LookupDialog extends BaseDialog {
 
     public void showBrand() {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        for (Brand group : LoginInfo.getBrandList()) {
-            model.addElement(group.getBrandName());
+        for (Brand brand : LoginInfo.getBrandList()) {
+            model.addElement(brand.getBrandName());
         }
         this.brandCombo.setModel(model);
         this.brandCombo.setVisible(true);

@@ -10,7 +10,7 @@ import renderer.AmountRenderer;
 import renderer.DateRenderer;
 
 public class ReceivingsummaryDialogForPayment extends LookupDialog {
-    public ReceivingsummaryDialogForPayment(Frame parent, String filter1, String filter2, EntityManager entityManager) {
+    public ReceivingsummaryDialogForPayment(Frame parent, String supplierCode, String filter, EntityManager entityManager) {
         super(parent, entityManager);
         setTitle("Receiving List");
 
@@ -33,13 +33,13 @@ public class ReceivingsummaryDialogForPayment extends LookupDialog {
         query.append("ON supplier.SupplierCode = receivingsummary.SupplierCode ");
         query.append("WHERE 1 = 1 ");
 
-        if (filter1 != null) {
-            query.append("AND receivingsummary.SupplierCode = '").append(filter1).append("' ");
+        if (supplierCode != null) {
+            query.append("AND receivingsummary.SupplierCode = '").append(supplierCode).append("' ");
             query.append("AND Amount - PaidAmount > 0.01 ");
         }
         
-        if (filter2 != null) {
-            query.append(filter2);
+        if (filter != null) {
+            query.append(filter);
         }
 
         query.append(" GROUP BY receiving.ReceivingNo ");
