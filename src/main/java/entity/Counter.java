@@ -305,10 +305,10 @@ public class Counter extends BaseEntity implements Serializable {
     }
 
     public void recomputePayments() {
-        double temp = 0;
+        double total = 0;
         for (Payment p : this.paymentList){
-            temp += p.getPaidAmount() + p.getAdjustment();
+            total += p.getPaidAmount() + p.getAdjustment();
         }
-        this.setPaidAmount(temp);
+        this.setPaidAmount(total);
     }
 }

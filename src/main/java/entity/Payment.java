@@ -115,10 +115,10 @@ public class Payment extends BaseEntity implements Serializable {
     }
 
     public void setPaidAmount(double paidAmount) {
-        Double oltDetailTotalAmount = null;
+        Double oldTotalAmount = null;
         double oldPaidAmount = this.paidAmount;
         
-        if (paymentNo != null) oltDetailTotalAmount  = paymentNo.getTotalAmount();
+        if (paymentNo != null) oldTotalAmount  = paymentNo.getTotalAmount();
         
         this.paidAmount = paidAmount;
         
@@ -127,7 +127,7 @@ public class Payment extends BaseEntity implements Serializable {
         
         changeSupport.firePropertyChange("paidAmount", oldPaidAmount, paidAmount);
         
-        if (paymentNo != null) paymentNo.firePropertyChange("totalAmount", oltDetailTotalAmount, paymentNo.getTotalAmount());
+        if (paymentNo != null) paymentNo.firePropertyChange("totalAmount", oldTotalAmount, paymentNo.getTotalAmount());
         
      
         
@@ -218,19 +218,19 @@ public class Payment extends BaseEntity implements Serializable {
     // Returns the counter's customer only when it differs from the payment summary's customer
     public String getCustomer() {
         
-        String c = null;
+        String customer = null;
         
         if (paymentNo != null && paymentNo.getCustomerCode() != null) {
             if (counterNo != null && counterNo.getCustomerCode() != null) {
                 if (!paymentNo.getCustomerCode().equals(counterNo.getCustomerCode())) {
-                    c = counterNo.getCustomerCode().toString();
+                    customer = counterNo.getCustomerCode().toString();
                             
                 }
             }
 
         }
         
-        return c;
+        return customer;
         
     }
     

@@ -396,15 +396,15 @@ public class Receiving extends BaseEntity implements Serializable, Comparable {
         Double oldTotalAmount = this.receivingNo != null ? this.receivingNo.getTotalAmount() : null;
         
         // Each percentage is applied on top of the price already raised by the previous ones.
-        Double tempPrice = this.price == null ? 0d : this.price;
-        tempPrice += (tempPrice * this.percentage1);
-        tempPrice += (tempPrice * this.percentage2);
-        tempPrice += (tempPrice * this.percentage3);
-        tempPrice += (tempPrice * this.percentage4);
-        tempPrice += (tempPrice * this.percentage5);
+        Double unitPrice = this.price == null ? 0d : this.price;
+        unitPrice += (unitPrice * this.percentage1);
+        unitPrice += (unitPrice * this.percentage2);
+        unitPrice += (unitPrice * this.percentage3);
+        unitPrice += (unitPrice * this.percentage4);
+        unitPrice += (unitPrice * this.percentage5);
         
         if (this.receivedQuantity != null && this.price != null) {
-            this.setAmount(this.receivedQuantity * tempPrice);        
+            this.setAmount(this.receivedQuantity * unitPrice);        
         } else {            
             this.setAmount(0d);
         }

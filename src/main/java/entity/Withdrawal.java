@@ -496,11 +496,11 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     }
 
     public void recomputeReturnQuantity() {
-        Double var = 0.00d;
+        Double total = 0.00d;
         for (int i = 0; i < withdrawalreturndetailList.size(); i++) {
-            var = var + withdrawalreturndetailList.get(i).getQuantity();
+            total = total + withdrawalreturndetailList.get(i).getQuantity();
         }
-        setReturnQuantity(var);
+        setReturnQuantity(total);
     }
 
     @Override
