@@ -296,9 +296,7 @@ public class Memo extends BaseEntity implements Serializable {
 
     public double getTotalAmount() {
 
-        double amount = 0;
-
-        return amount;
+        return 0;
     }
 
 }

@@ -547,8 +547,8 @@ public class Payroll extends BaseEntity implements Serializable {
         }
         setRegularDay(dRegularDay / 8);
         setOvertimeHour(dOvertime);
-        setLegal((double) dLegal / 8f);
-        setSpecial((double) dSpecial / 8f);
+        setLegal(dLegal / 8f);
+        setSpecial(dSpecial / 8f);
         setLeaves(dLeaves);
         setLates(dLate);
         setCola(employeeCode.getCola() * regularDay);

@@ -385,7 +385,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             oldOriginalAmount = withdrawalNo.getOriginalAmount();
         }
         if (receivedQuantity != null && price != null) {
-            setAmount(receivedQuantity * (price * ((float) 1 - percentage1) * ((float) 1 - percentage2) * ((float) 1 - percentage3) * ((float) 1 - percentage4) * ((float) 1 - percentage5) ));
+            setAmount(receivedQuantity * (price * (1 - percentage1) * (1 - percentage2) * (1 - percentage3) * (1 - percentage4) * (1 - percentage5) ));
         } else {
             setAmount(0.00);
         }
@@ -399,7 +399,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         if (price == null) {
             return 0;
         }
-        return price * ((float) 1 - percentage1) * ((float) 1 - percentage2) * ((float) 1 - percentage3) * ((float) 1 - percentage4) * ((float) 1 - percentage5);
+        return price * (1 - percentage1) * (1 - percentage2) * (1 - percentage3) * (1 - percentage4) * (1 - percentage5);
     }
 
     @Override

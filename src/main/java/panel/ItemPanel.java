@@ -110,7 +110,7 @@ public class ItemPanel extends BasePanel
    @Override
    public Object getEntity()
    {
-      return (Object) (entityContainer.getItem());
+      return entityContainer.getItem();
    }
 
    @Override
