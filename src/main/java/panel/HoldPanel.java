@@ -64,8 +64,8 @@ public class HoldPanel extends BasePanel {
     }
 
     @Override
-    public void setEntity(Object object) {
-        entityContainer.setHold((Hold) object);
+    public void setEntity(Object entity) {
+        entityContainer.setHold((Hold) entity);
     }
 
     @SuppressWarnings("unchecked")

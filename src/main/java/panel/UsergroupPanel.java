@@ -270,11 +270,11 @@ public class UsergroupPanel extends BasePanel {
             String value = excludeList.getSelectedValues()[i].toString();
             ((DefaultListModel) includeList.getModel()).addElement(value);
             ((DefaultListModel) excludeList.getModel()).removeElement(value);
-            Usergroupaccess u = new Usergroupaccess();
-            u.setGroupCode(entityContainer.getUsergroup());
-            u.setAccessCode(entityManager.find(Access.class, value));
-            u.setStatus('A');
-            entityContainer.getUsergroup().getUsergroupaccessList().add(u);
+            Usergroupaccess usergroupaccess = new Usergroupaccess();
+            usergroupaccess.setGroupCode(entityContainer.getUsergroup());
+            usergroupaccess.setAccessCode(entityManager.find(Access.class, value));
+            usergroupaccess.setStatus('A');
+            entityContainer.getUsergroup().getUsergroupaccessList().add(usergroupaccess);
             i--;
         }
     }
