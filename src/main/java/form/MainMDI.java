@@ -236,7 +236,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
 
         statusPanel.setBackground(new java.awt.Color(153, 153, 255));
-        statusPanel.setFont(new java.awt.Font("sansserif", 0, 10));
+        statusPanel.setFont(new java.awt.Font("sansserif", java.awt.Font.PLAIN, 10));
 
         userLabel.setText("Not logged in");
         userLabel.setVerticalTextPosition(javax.swing.SwingConstants.TOP);
@@ -1026,7 +1026,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             HashMap map = new HashMap();
             map.put("startDate", startDate.getDate());
             map.put("endDate", endDate.getDate());
@@ -1085,7 +1085,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             HashMap map = new HashMap();
             map.put("StartDate", startDate.getDate());
             map.put("EndDate", endDate.getDate());
@@ -1133,7 +1133,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             HashMap map = new HashMap();
             map.put("StartDate", startDate.getDate());
             map.put("EndDate", endDate.getDate());
@@ -1177,7 +1177,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             if (startDateField.getDate() == null) {
                 JOptionPane.showMessageDialog(this, "Year is required.");
                 return;
@@ -1571,7 +1571,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) { // OK_OPTION
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = entityManager.find(User.class, userField.getText());
             if (u == null) {
                 javax.swing.JOptionPane.showMessageDialog(this, "Invalid User.");
@@ -1623,7 +1623,7 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) { // OK_OPTION
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = (User) entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
             if (u.getPassword().equals(oldPassword)) {
