@@ -162,7 +162,7 @@ public class MainMDI extends javax.swing.JFrame {
         jSeparator3 = new javax.swing.JPopupMenu.Separator();
         supplierMenuItem = new javax.swing.JMenuItem();
         customerMenuItem = new javax.swing.JMenuItem();
-        customerMenuItem1 = new javax.swing.JMenuItem();
+        agentMenuItem = new javax.swing.JMenuItem();
         jSeparator1 = new javax.swing.JPopupMenu.Separator();
         discountMenuItem = new javax.swing.JMenuItem();
         bankMenuItem = new javax.swing.JMenuItem();
@@ -173,7 +173,7 @@ public class MainMDI extends javax.swing.JFrame {
         seriesMenuItem = new javax.swing.JMenuItem();
         transactionTypeMenuItem = new javax.swing.JMenuItem();
         companyMenuItem = new javax.swing.JMenuItem();
-        companyMenuItem1 = new javax.swing.JMenuItem();
+        locationMenuItem = new javax.swing.JMenuItem();
         termsMenuItem = new javax.swing.JMenuItem();
         purchaseTransactionsMenu = new javax.swing.JMenu();
         purchaseMenuItem = new javax.swing.JMenuItem();
@@ -196,10 +196,10 @@ public class MainMDI extends javax.swing.JFrame {
         inventoryMenuItem = new javax.swing.JMenuItem();
         returnsMenuItem = new javax.swing.JMenuItem();
         swapMenuItem2 = new javax.swing.JMenuItem();
-        salesPerItemMenuItem1 = new javax.swing.JMenuItem();
+        monthlyItemSalesMenuItem = new javax.swing.JMenuItem();
         salesReportMenu = new javax.swing.JMenu();
         deliveriesMenuItem = new javax.swing.JMenuItem();
-        creditLimitField = new javax.swing.JMenuItem();
+        creditLimitMenuItem = new javax.swing.JMenuItem();
         agingMenuItem = new javax.swing.JMenuItem();
         collectionDetailsMenuItem = new javax.swing.JMenuItem();
         paymentsReceivableMenuItem = new javax.swing.JMenuItem();
@@ -215,7 +215,7 @@ public class MainMDI extends javax.swing.JFrame {
         WindowsRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         WindowsClassicRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         jRadioButtonMenuItem1 = new javax.swing.JRadioButtonMenuItem();
-        graphiteRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
+        noireRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         textureRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         mintRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         alwaysOnTopMenuItem = new javax.swing.JCheckBoxMenuItem();
@@ -358,13 +358,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         mastersMenu.add(customerMenuItem);
 
-        customerMenuItem1.setText("Agent");
-        customerMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        agentMenuItem.setText("Agent");
+        agentMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                customerMenuItem1ActionPerformed(evt);
+                agentMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(customerMenuItem1);
+        mastersMenu.add(agentMenuItem);
         mastersMenu.add(jSeparator1);
 
         discountMenuItem.setText("Discount");
@@ -426,13 +426,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         systemMenu.add(companyMenuItem);
 
-        companyMenuItem1.setText("Location");
-        companyMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        locationMenuItem.setText("Location");
+        locationMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                companyMenuItem1ActionPerformed(evt);
+                locationMenuItemActionPerformed(evt);
             }
         });
-        systemMenu.add(companyMenuItem1);
+        systemMenu.add(locationMenuItem);
 
         termsMenuItem.setText("Terms");
         termsMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -597,13 +597,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         reportsMenu.add(swapMenuItem2);
 
-        salesPerItemMenuItem1.setText("Monthly Item Sales");
-        salesPerItemMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        monthlyItemSalesMenuItem.setText("Monthly Item Sales");
+        monthlyItemSalesMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesPerItemMenuItem1ActionPerformed(evt);
+                monthlyItemSalesMenuItemActionPerformed(evt);
             }
         });
-        reportsMenu.add(salesPerItemMenuItem1);
+        reportsMenu.add(monthlyItemSalesMenuItem);
 
         salesReportMenu.setText("Sales");
 
@@ -615,13 +615,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         salesReportMenu.add(deliveriesMenuItem);
 
-        creditLimitField.setText("Credit Limit");
-        creditLimitField.addActionListener(new java.awt.event.ActionListener() {
+        creditLimitMenuItem.setText("Credit Limit");
+        creditLimitMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                creditLimitFieldActionPerformed(evt);
+                creditLimitMenuItemActionPerformed(evt);
             }
         });
-        salesReportMenu.add(creditLimitField);
+        salesReportMenu.add(creditLimitMenuItem);
 
         agingMenuItem.setText("Aging");
         agingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -742,14 +742,14 @@ public class MainMDI extends javax.swing.JFrame {
         });
         skinsMenu.add(jRadioButtonMenuItem1);
 
-        skinsButtonGroup.add(graphiteRadioButtonMenuItem);
-        graphiteRadioButtonMenuItem.setText("Noire");
-        graphiteRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        skinsButtonGroup.add(noireRadioButtonMenuItem);
+        noireRadioButtonMenuItem.setText("Noire");
+        noireRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 skinChanged(evt);
             }
         });
-        skinsMenu.add(graphiteRadioButtonMenuItem);
+        skinsMenu.add(noireRadioButtonMenuItem);
 
         skinsButtonGroup.add(textureRadioButtonMenuItem);
         textureRadioButtonMenuItem.setText("Texture");
@@ -865,7 +865,7 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
 
-    private void creditLimitFieldActionPerformed(java.awt.event.ActionEvent evt) {
+    private void creditLimitMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         showMenu(Credit.class, evt);
     }
 
@@ -1146,7 +1146,7 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
 
-    private void salesPerItemMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void monthlyItemSalesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         final JDateChooser startDateField = new JDateChooser();
         final BaseLookup customerCode = new BaseLookup();
         final BaseLookup itemCode = new BaseLookup();
@@ -1216,11 +1216,11 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(SalesEntry.class, evt);
     }
 
-    private void customerMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void agentMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         showMenu(SalesmanMaster.class, evt);
     }
 
-    private void companyMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void locationMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         showMenu(AreaMaster.class, evt);
     }
 
@@ -1262,11 +1262,11 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem changePasswordMenuItem;
     private javax.swing.JMenuItem collectionDetailsMenuItem;
     private javax.swing.JMenuItem companyMenuItem;
-    private javax.swing.JMenuItem companyMenuItem1;
+    private javax.swing.JMenuItem locationMenuItem;
     private javax.swing.JMenuItem counterMenuItem1;
-    private javax.swing.JMenuItem creditLimitField;
+    private javax.swing.JMenuItem creditLimitMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
-    private javax.swing.JMenuItem customerMenuItem1;
+    private javax.swing.JMenuItem agentMenuItem;
     private javax.swing.JMenuItem deliveriesMenuItem;
     private javax.swing.JMenuItem deliveryReceiptMenuItem;
     private javax.swing.JDesktopPane desktopPane;
@@ -1274,7 +1274,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.persistence.EntityManager entityManager;
     private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenu fileMenu;
-    private javax.swing.JRadioButtonMenuItem graphiteRadioButtonMenuItem;
+    private javax.swing.JRadioButtonMenuItem noireRadioButtonMenuItem;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JMenuItem inventoryAdjustmentMenuItem;
     private javax.swing.JMenuItem inventoryMenuItem;
@@ -1311,7 +1311,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem salesCounterMenuItem;
     private javax.swing.JMenuItem salesOrderMenuItem;
     private javax.swing.JMenuItem salesPerItemMenuItem;
-    private javax.swing.JMenuItem salesPerItemMenuItem1;
+    private javax.swing.JMenuItem monthlyItemSalesMenuItem;
     private javax.swing.JMenu salesReportMenu;
     private javax.swing.JMenu salesTransactionsMenu;
     private javax.swing.JMenuItem seriesMenuItem;
@@ -1445,17 +1445,17 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
 
-    private void showMenu(Class x, java.awt.event.ActionEvent evt) {
-        showMenu(x, evt, null);
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt) {
+        showMenu(formClass, evt, null);
     }
 
-    private void showMenu(Class x, java.awt.event.ActionEvent evt, final Object arg) {
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt, final Object arg) {
         try {
             final BaseForm newForm;
             if (arg != null) {
-                newForm = (BaseForm) x.getConstructor(arg.getClass()).newInstance(arg);
+                newForm = (BaseForm) formClass.getConstructor(arg.getClass()).newInstance(arg);
             } else {
-                newForm = (BaseForm) x.newInstance();
+                newForm = (BaseForm) formClass.newInstance();
             }
             desktopPane.add(newForm);
             newForm.setVisible(true);
@@ -1597,14 +1597,14 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void changePassword() {
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
         JOptionPane jop = new JOptionPane(
                 new Object[]{
-                    new JLabel("Enter Old Password: "), jpf1,
-                    new JLabel("Enter New Password: "), jpf2,
-                    new JLabel("Verify New Password: "), jpf3},
+                    new JLabel("Enter Old Password: "), oldPasswordField,
+                    new JLabel("Enter New Password: "), newPasswordField,
+                    new JLabel("Verify New Password: "), verifyPasswordField},
                 JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.OK_CANCEL_OPTION);
 
@@ -1617,19 +1617,19 @@ public class MainMDI extends javax.swing.JFrame {
 
                     @Override
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
         });
         dialog.setVisible(true);
         if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
-            User u = (User) entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            User u = entityManager.merge(LoginInfo.getUser());
+            String oldPassword = new String(oldPasswordField.getPassword());
             if (u.getPassword().equals(oldPassword)) {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
                 if (newPassword1.length() >= 6) {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
                     if (newPassword1.equals(newPassword2)) {
                         entityManager.getTransaction().begin();
                         u.update();
