@@ -109,7 +109,7 @@ public class ReportLoader
 
     private static void loadReportAsPDF(String reportName, HashMap map, EntityManager entityManager, TableModel model, int pages) throws JRException
     {
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
         boolean closeEntityManager = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
@@ -142,11 +142,11 @@ public class ReportLoader
             }
         }
 
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
+        JasperExportManager.exportReportToPdfFile(jasperPrint, tempDir + "/temp.pdf");
 
         try
         {
-            Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
+            Desktop.getDesktop().open(new File(tempDir + "/temp.pdf"));
         }
         catch (IOException ex)
         {
@@ -164,7 +164,7 @@ public class ReportLoader
 
     private static void printReportAsPDF(String reportName, HashMap map, EntityManager entityManager, TableModel model, int pages) throws JRException
     {
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
         boolean closeEntityManager = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
@@ -197,14 +197,14 @@ public class ReportLoader
             }
         }
 
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
+        JasperExportManager.exportReportToPdfFile(jasperPrint, tempDir + "/temp.pdf");
 
         try
         {
             if (System.getProperty("os.name").contains("Windows"))
-                getPrinter(new File(temp + "/temp.pdf"));
+                printFile(new File(tempDir + "/temp.pdf"));
             else
-                Runtime.getRuntime().exec("lp " + temp + "/temp.pdf");
+                Runtime.getRuntime().exec("lp " + tempDir + "/temp.pdf");
         }
         catch (IOException ex)
         {
@@ -227,7 +227,7 @@ public class ReportLoader
     private static void loadReportAsExcel(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException
     {
         map.put("SUBREPORT_DIR", "report/");
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
         String token = UUID.randomUUID().toString();
 
@@ -255,7 +255,7 @@ public class ReportLoader
 
         JRXlsxExporter xlsxExporter = new JRXlsxExporter();
         xlsxExporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-        xlsxExporter.setExporterOutput(new SimpleOutputStreamExporterOutput(temp + "/" + reportName + token + ".xlsx"));
+        xlsxExporter.setExporterOutput(new SimpleOutputStreamExporterOutput(tempDir + "/" + reportName + token + ".xlsx"));
 
         SimpleXlsxReportConfiguration xlsReportConfiguration = new SimpleXlsxReportConfiguration();
         xlsReportConfiguration.setOnePagePerSheet(false);
@@ -268,7 +268,7 @@ public class ReportLoader
 
         try
         {
-            new ProcessBuilder("cmd", "/c " + "start " + temp + "/" + reportName+ token + ".xlsx").start();
+            new ProcessBuilder("cmd", "/c " + "start " + tempDir + "/" + reportName+ token + ".xlsx").start();
         }
         catch (IOException ex)
         {
@@ -322,7 +322,7 @@ public class ReportLoader
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, (float) 17);
             exporter.exportReport();
 
-            getPrinter(file);
+            printFile(file);
 
             if (closeEntityManager)
                 entityManager.getTransaction().rollback();
@@ -335,7 +335,7 @@ public class ReportLoader
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, IOException, MalformedURLException
+    private static void printFile(File file) throws PrintException, IOException, MalformedURLException
     {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         new HashPrintRequestAttributeSet();
@@ -740,10 +740,10 @@ public class ReportLoader
         loadReport("YearlySummary", map, entityManager);
     }
 
-    public static void showAdjustment(String receivingNo, EntityManager entityManager) throws JRException
+    public static void showAdjustment(String adjustmentNo, EntityManager entityManager) throws JRException
     {
         HashMap map = new HashMap();
-        map.put("adjustmentNo", receivingNo);
+        map.put("adjustmentNo", adjustmentNo);
 
         loadReportAsPDF("Adjustment", map, entityManager);
     }
