@@ -64,11 +64,11 @@ public class ReportLoader
 
     private static void loadReport(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (!entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -85,7 +85,7 @@ public class ReportLoader
 
         JasperViewer.viewReport(jasperPrint, false);
 
-        if (closeEntityManager)
+        if (beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -111,11 +111,11 @@ public class ReportLoader
     {
         String tempDir = System.getProperty("java.io.tmpdir");
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -153,7 +153,7 @@ public class ReportLoader
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -166,11 +166,11 @@ public class ReportLoader
     {
         String tempDir = System.getProperty("java.io.tmpdir");
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -215,7 +215,7 @@ public class ReportLoader
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -231,11 +231,11 @@ public class ReportLoader
 
         String token = UUID.randomUUID().toString();
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (!entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -275,17 +275,17 @@ public class ReportLoader
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (closeEntityManager)
+        if (beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
     private static void printReport(String reportName, HashMap map, EntityManager entityManager) throws JRException
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -293,20 +293,20 @@ public class ReportLoader
 
         JasperPrintManager.printReport(jasperPrint, false);
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager)
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
 
         try
         {
             if (!entityManager.getTransaction().isActive())
             {
                 entityManager.getTransaction().begin();
-                closeEntityManager = true;
+                beganTransaction = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -324,12 +324,12 @@ public class ReportLoader
 
             printFile(file);
 
-            if (closeEntityManager)
+            if (beganTransaction)
                 entityManager.getTransaction().rollback();
         }
         catch (Exception e)
         {
-            if (closeEntityManager && entityManager.getTransaction().isActive())
+            if (beganTransaction && entityManager.getTransaction().isActive())
                 entityManager.getTransaction().rollback();
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
