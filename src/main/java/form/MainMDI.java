@@ -1408,10 +1408,8 @@ public class MainMDI extends javax.swing.JFrame {
     // Prefixes every menu entry with "[n] " and sets n as its mnemonic, numbering per menu level.
     private void loadShortcuts() {
         Integer count1 = 1, count2 = 1, count3 = 1;
-        int size;
         Component[] level1 = menuBar.getComponents();
-        size = level1.length;
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < level1.length; i++) {
             if (level1[i] instanceof JMenu) {
                 Component[] level2 = ((JMenu) level1[i]).getMenuComponents();
                 for (int j = 0; j < level2.length; j++) {
