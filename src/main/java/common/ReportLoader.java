@@ -64,11 +64,11 @@ public class ReportLoader
 
     private static void loadReport(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (!entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -85,7 +85,7 @@ public class ReportLoader
 
         JasperViewer.viewReport(jasperPrint, false);
 
-        if (closeEntityManager)
+        if (beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -109,13 +109,13 @@ public class ReportLoader
 
     private static void loadReportAsPDF(String reportName, HashMap map, EntityManager entityManager, TableModel model, int pages) throws JRException
     {
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -142,18 +142,18 @@ public class ReportLoader
             }
         }
 
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
+        JasperExportManager.exportReportToPdfFile(jasperPrint, tempDir + "/temp.pdf");
 
         try
         {
-            Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
+            Desktop.getDesktop().open(new File(tempDir + "/temp.pdf"));
         }
         catch (IOException ex)
         {
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -164,13 +164,13 @@ public class ReportLoader
 
     private static void printReportAsPDF(String reportName, HashMap map, EntityManager entityManager, TableModel model, int pages) throws JRException
     {
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -197,14 +197,14 @@ public class ReportLoader
             }
         }
 
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
+        JasperExportManager.exportReportToPdfFile(jasperPrint, tempDir + "/temp.pdf");
 
         try
         {
             if (System.getProperty("os.name").contains("Windows"))
-                getPrinter(new File(temp + "/temp.pdf"));
+                printFile(new File(tempDir + "/temp.pdf"));
             else
-                Runtime.getRuntime().exec("lp " + temp + "/temp.pdf");
+                Runtime.getRuntime().exec("lp " + tempDir + "/temp.pdf");
         }
         catch (IOException ex)
         {
@@ -215,7 +215,7 @@ public class ReportLoader
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
@@ -227,15 +227,15 @@ public class ReportLoader
     private static void loadReportAsExcel(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException
     {
         map.put("SUBREPORT_DIR", "report/");
-        String temp = System.getProperty("java.io.tmpdir");
+        String tempDir = System.getProperty("java.io.tmpdir");
 
         String token = UUID.randomUUID().toString();
 
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (!entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         if (pages == 0)
@@ -255,7 +255,7 @@ public class ReportLoader
 
         JRXlsxExporter xlsxExporter = new JRXlsxExporter();
         xlsxExporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-        xlsxExporter.setExporterOutput(new SimpleOutputStreamExporterOutput(temp + "/" + reportName + token + ".xlsx"));
+        xlsxExporter.setExporterOutput(new SimpleOutputStreamExporterOutput(tempDir + "/" + reportName + token + ".xlsx"));
 
         SimpleXlsxReportConfiguration xlsReportConfiguration = new SimpleXlsxReportConfiguration();
         xlsReportConfiguration.setOnePagePerSheet(false);
@@ -268,24 +268,24 @@ public class ReportLoader
 
         try
         {
-            new ProcessBuilder("cmd", "/c " + "start " + temp + "/" + reportName+ token + ".xlsx").start();
+            new ProcessBuilder("cmd", "/c " + "start " + tempDir + "/" + reportName+ token + ".xlsx").start();
         }
         catch (IOException ex)
         {
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        if (closeEntityManager)
+        if (beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
     private static void printReport(String reportName, HashMap map, EntityManager entityManager) throws JRException
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
         if (entityManager != null && !entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            beganTransaction = true;
         }
 
         JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -293,20 +293,20 @@ public class ReportLoader
 
         JasperPrintManager.printReport(jasperPrint, false);
 
-        if (entityManager != null && closeEntityManager)
+        if (entityManager != null && beganTransaction)
             entityManager.getTransaction().rollback();
     }
 
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager)
     {
-        boolean closeEntityManager = false;
+        boolean beganTransaction = false;
 
         try
         {
             if (!entityManager.getTransaction().isActive())
             {
                 entityManager.getTransaction().begin();
-                closeEntityManager = true;
+                beganTransaction = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -322,20 +322,20 @@ public class ReportLoader
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, (float) 17);
             exporter.exportReport();
 
-            getPrinter(file);
+            printFile(file);
 
-            if (closeEntityManager)
+            if (beganTransaction)
                 entityManager.getTransaction().rollback();
         }
         catch (Exception e)
         {
-            if (closeEntityManager && entityManager.getTransaction().isActive())
+            if (beganTransaction && entityManager.getTransaction().isActive())
                 entityManager.getTransaction().rollback();
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, IOException, MalformedURLException
+    private static void printFile(File file) throws PrintException, IOException, MalformedURLException
     {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         new HashPrintRequestAttributeSet();
@@ -740,10 +740,10 @@ public class ReportLoader
         loadReport("YearlySummary", map, entityManager);
     }
 
-    public static void showAdjustment(String receivingNo, EntityManager entityManager) throws JRException
+    public static void showAdjustment(String adjustmentNo, EntityManager entityManager) throws JRException
     {
         HashMap map = new HashMap();
-        map.put("adjustmentNo", receivingNo);
+        map.put("adjustmentNo", adjustmentNo);
 
         loadReportAsPDF("Adjustment", map, entityManager);
     }
