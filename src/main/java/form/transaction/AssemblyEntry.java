@@ -1219,7 +1219,7 @@ public class AssemblyEntry extends BaseTransaction {
                 Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entityManager.merge(entityContainer.getWithdrawalsummary());
 
                 if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation",
-                        JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
+                        JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                     for (int i = 0; i < withdrawalList.size(); i++) {
                         Withdrawal withdrawal = withdrawalList.get(i);
                         withdrawalList.remove(withdrawal);

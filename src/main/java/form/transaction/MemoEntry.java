@@ -723,7 +723,7 @@ public class MemoEntry extends BaseTransaction {
 
         jScrollPane2.setName("jScrollPane2"); // NOI18N
 
-        withdrawalTable.setFont(new Font("Dialog", 0, 15)); // NOI18N
+        withdrawalTable.setFont(new Font("Dialog", Font.PLAIN, 15)); // NOI18N
         withdrawalTable.setName("withdrawalTable"); // NOI18N
 
         jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, withdrawalList, withdrawalTable);

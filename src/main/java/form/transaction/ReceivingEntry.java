@@ -58,6 +58,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableRowSorter;
 import javax.swing.text.DefaultFormatterFactory;
@@ -472,7 +473,7 @@ public class ReceivingEntry extends BaseTransaction {
         receivingTable.setAutoCreateRowSorter(true);
         receivingTable.setName("receivingTable"); // NOI18N
         receivingTable.setRowHeight(20);
-        receivingTable.setSelectionMode(1);
+        receivingTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, receivingList, receivingTable, "receivingTableElements");
         columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${receivingSeq}"));
