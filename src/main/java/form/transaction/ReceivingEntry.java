@@ -419,10 +419,10 @@ public class ReceivingEntry extends BaseTransaction {
         preparedByField.setEnabled(false);
         preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField"); // NOI18N
-        Binding binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), preparedByField, BeanProperty.create("entity"), "preparedByFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), preparedByField, BeanProperty.create("entity"), "preparedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         addItemButton.setMnemonic('t');
         addItemButton.setText("Add Item");
@@ -435,26 +435,26 @@ public class ReceivingEntry extends BaseTransaction {
 
         receivingNoField.setEnabled(false);
         receivingNoField.setName("receivingNoField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, BeanProperty.create("text"), "receivingNoFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, BeanProperty.create("text"), "receivingNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         documentDateField.setDateFormatString(dateFormat);
         documentDateField.setEnabled(false);
         documentDateField.setName("documentDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentDate}"), documentDateField, BeanProperty.create("date"), "documentDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentDate}"), documentDateField, BeanProperty.create("date"), "documentDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         approvedDateField.setDateFormatString(dateFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, BeanProperty.create("date"), "approvedDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, BeanProperty.create("date"), "approvedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         editButton.setMnemonic('E');
         editButton.setText("Edit");
@@ -541,10 +541,10 @@ public class ReceivingEntry extends BaseTransaction {
         approvedByField.setEnabled(false);
         approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedBy}"), approvedByField, BeanProperty.create("entity"), "approvedByFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedBy}"), approvedByField, BeanProperty.create("entity"), "approvedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel11.setText("Received Date:");
@@ -555,10 +555,10 @@ public class ReceivingEntry extends BaseTransaction {
         supplierCodeField.setEnabled(false);
         supplierCodeField.setLookupType(BaseLookup.LookupType.Supplier);
         supplierCodeField.setName("supplierCodeField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, BeanProperty.create("entity"), "supplierCodeFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, BeanProperty.create("entity"), "supplierCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel12.setText("Document Date:");
@@ -576,10 +576,10 @@ public class ReceivingEntry extends BaseTransaction {
         receivedDateField.setDateFormatString(dateFormat);
         receivedDateField.setEnabled(false);
         receivedDateField.setName("receivedDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, BeanProperty.create("date"), "receivedDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, BeanProperty.create("date"), "receivedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel13.setText("Prepared By:");
@@ -587,10 +587,10 @@ public class ReceivingEntry extends BaseTransaction {
 
         receiptNoField.setEnabled(false);
         receiptNoField.setName("receiptNoField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, BeanProperty.create("text"), "receiptNoFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, BeanProperty.create("text"), "receiptNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel6.setText("Reference:");
@@ -599,10 +599,10 @@ public class ReceivingEntry extends BaseTransaction {
         numberOfItemsField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0"))));
         numberOfItemsField.setEnabled(false);
         numberOfItemsField.setName("numberOfItemsField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, summaryTable, ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, BeanProperty.create("value"), "numberOfItemsFieldValue");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, summaryTable, ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, BeanProperty.create("value"), "numberOfItemsFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel8.setText("Total Amount:");
@@ -618,10 +618,10 @@ public class ReceivingEntry extends BaseTransaction {
         totalAmountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         totalAmountField.setEnabled(false);
         totalAmountField.setName("totalAmountField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, BeanProperty.create("value"), "totalAmountFieldValue");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, BeanProperty.create("value"), "totalAmountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Approved By:");
@@ -656,10 +656,10 @@ public class ReceivingEntry extends BaseTransaction {
 
         remarksField.setEnabled(false);
         remarksField.setName("remarksField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Remarks:");
