@@ -9,7 +9,6 @@ import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -639,11 +638,11 @@ public class AdjustmentEntry extends BaseTransaction {
 
             if (receivingsummary.getStatus() == 'N') {
                 receivingsummary.setStatus('A');
-                receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new Date());
 
                 withdrawalsummary.setStatus('A');
-                withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 withdrawalsummary.setApprovedDate(new Date());
 
                 entityManager.getTransaction().commit();
@@ -820,13 +819,13 @@ public class AdjustmentEntry extends BaseTransaction {
         Transactiontype type = entityManager.find(Transactiontype.class, "ADJ");
 
         Withdrawalsummary withdrawalsummary = new Withdrawalsummary();
-        withdrawalsummary.setCustomerCode((Customer) entityManager.find(Customer.class, "C-0000"));
+        withdrawalsummary.setCustomerCode(entityManager.find(Customer.class, "C-0000"));
         withdrawalsummary.setTypeCode(type);
 
         entityContainer.setWithdrawalsummary(withdrawalsummary);
 
         Receivingsummary receivingsummary = (Receivingsummary) super.performAdd(evt);
-        receivingsummary.setSupplierCode((Supplier) entityManager.find(Supplier.class, "S-0000"));
+        receivingsummary.setSupplierCode(entityManager.find(Supplier.class, "S-0000"));
         receivingsummary.setTypeCode(type);
         receivingsummary.setActualReceivedDate(new Date());
 

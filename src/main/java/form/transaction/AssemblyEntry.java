@@ -4,13 +4,11 @@ import common.LoginInfo;
 
 import entity.Customer;
 import entity.Item;
-import entity.Itemgroup;
 import entity.Itemitem;
 import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -755,11 +753,11 @@ public class AssemblyEntry extends BaseTransaction {
 
             if (receivingsummary.getStatus() == 'N') {
                 receivingsummary.setStatus('A');
-                receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new Date());
 
                 withdrawalsummary.setStatus('A');
-                withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 withdrawalsummary.setApprovedDate(new Date());
 
                 entityManager.getTransaction().commit();
@@ -822,10 +820,10 @@ public class AssemblyEntry extends BaseTransaction {
                 entityManager.getTransaction().begin();
 
                 receivingsummaryList.set(receivingsummaryList.indexOf(fetchEntityFromList()), (Receivingsummary) entityManager.merge(fetchEntityFromList()));
-                entityContainer.setWithdrawalsummary((Withdrawalsummary) entityManager.merge(withdrawalsummary));
+                entityContainer.setWithdrawalsummary(entityManager.merge(withdrawalsummary));
 
                 for (int i = 0; i < withdrawalList.size(); i++) {
-                    withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                    withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                 }
             }
         }
@@ -1015,7 +1013,7 @@ public class AssemblyEntry extends BaseTransaction {
 
             if (receivingsummary.getReceivingNo() != null) {
                 Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, receivingsummary.getReceivingNo());
-                withdrawalsummary = (Withdrawalsummary) entityManager.merge(withdrawalsummary);
+                withdrawalsummary = entityManager.merge(withdrawalsummary);
                 withdrawalList.addAll(withdrawalsummary.getWithdrawalList());
 
                 entityContainer.setWithdrawalsummary(withdrawalsummary);
@@ -1078,12 +1076,12 @@ public class AssemblyEntry extends BaseTransaction {
         Transactiontype type = entityManager.find(Transactiontype.class, "AS");
 
         Receivingsummary receivingsummary = (Receivingsummary) super.performAdd(evt);
-        receivingsummary.setSupplierCode((Supplier) entityManager.find(Supplier.class, "S-0000"));
+        receivingsummary.setSupplierCode(entityManager.find(Supplier.class, "S-0000"));
         receivingsummary.setTypeCode(type);
         receivingsummary.setReceiptNo("ASSEMBLY");
 
         Withdrawalsummary withdrawalsummary = new Withdrawalsummary();
-        withdrawalsummary.setCustomerCode((Customer) entityManager.find(Customer.class, "C-0000"));
+        withdrawalsummary.setCustomerCode(entityManager.find(Customer.class, "C-0000"));
         withdrawalsummary.setTypeCode(type);
         withdrawalsummary.setWithdrawalList(new ArrayList());
         withdrawalsummary.setDocumentNo("ASSEMBLY");
@@ -1109,7 +1107,7 @@ public class AssemblyEntry extends BaseTransaction {
 
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 
@@ -1165,7 +1163,7 @@ public class AssemblyEntry extends BaseTransaction {
 
         if (itemgroupCodeFilter.getEntity() != null) {
             query.append("AND item.itemGroupCode = :group ");
-            param.put("group", (Itemgroup) itemgroupCodeFilter.getEntity());
+            param.put("group", itemgroupCodeFilter.getEntity());
         }
 
         if (!searchFilter.getText().isEmpty()) {
@@ -1216,7 +1214,7 @@ public class AssemblyEntry extends BaseTransaction {
         } else {
             if (performEdit(entityManager, summaryTable, receivingsummaryList)) {
                 Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
-                Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entityManager.merge(entityContainer.getWithdrawalsummary());
+                Withdrawalsummary withdrawalsummary = entityManager.merge(entityContainer.getWithdrawalsummary());
 
                 if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation",
                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {

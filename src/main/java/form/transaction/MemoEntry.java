@@ -830,8 +830,7 @@ public class MemoEntry extends BaseTransaction {
         if (memo.getCustomerCode() == null) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
-            StringBuilder filter = new StringBuilder();
-            WithdrawalDialog dialog = new WithdrawalDialog(null, memo.getCustomerCode().getCustomerCode(), false, memo.getSiteCode().getSiteCode(), filter.toString(), getBaseEntityManager());
+            WithdrawalDialog dialog = new WithdrawalDialog(null, memo.getCustomerCode().getCustomerCode(), false, memo.getSiteCode().getSiteCode(), "", getBaseEntityManager());
             Point p = addDetailButton.getLocationOnScreen();
             p.move(p.x - dialog.getWidth() + addDetailButton.getWidth(), p.y - dialog.getHeight() - 5);
             dialog.setLocation(p);
@@ -839,7 +838,7 @@ public class MemoEntry extends BaseTransaction {
             dialog.setVisible(true);
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    entity.Withdrawal source = (entity.Withdrawal) entityManager.find(entity.Withdrawal.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    entity.Withdrawal source = entityManager.find(entity.Withdrawal.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     entity.Withdrawal withdrawal = new entity.Withdrawal();
                     withdrawal.setMemoNo(memo);
                     memo.getWithdrawalList().add(withdrawal);
@@ -893,7 +892,7 @@ public class MemoEntry extends BaseTransaction {
             entity.Memo memo = (entity.Memo) fetchEntityFromList();
             if (memo.getStatus() == 'N') {
                 memo.setStatus('A');
-                memo.setApprovedBy((entity.User) entityManager.merge(LoginInfo.getUser()));
+                memo.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 memo.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, memo.getMemoNo() + " has been approved.");
@@ -912,7 +911,7 @@ public class MemoEntry extends BaseTransaction {
         itemDialog.loadData();
         itemDialog.setVisible(true);
         if (itemDialog.getPrimaryKey() != null) {
-            entity.Item item = (entity.Item) entityManager.find(entity.Item.class, itemDialog.getPrimaryKey());
+            entity.Item item = entityManager.find(entity.Item.class, itemDialog.getPrimaryKey());
             entity.Withdrawal withdrawal = new entity.Withdrawal();
             withdrawal.setItemCode(item);
             withdrawal.setMemoNo(memo);
@@ -1104,13 +1103,13 @@ public class MemoEntry extends BaseTransaction {
         }
 
         if (!list.isEmpty()) {
-            entity.Withdrawalsummary withdrawalsummary = (entity.Withdrawalsummary) entityManager.find(entity.Withdrawalsummary.class, memo.getMemoNo());
+            entity.Withdrawalsummary withdrawalsummary = entityManager.find(entity.Withdrawalsummary.class, memo.getMemoNo());
             //generate withdrawal summary
             if (withdrawalsummary == null) {
                 withdrawalsummary = new entity.Withdrawalsummary();
                 withdrawalsummary.setWithdrawalNo(memo.getMemoNo());
                 withdrawalsummary.setDocumentNo("");
-                withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "DR"));
+                withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "DR"));
                 entityManager.persist(withdrawalsummary);
             }
 

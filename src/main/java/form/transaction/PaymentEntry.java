@@ -9,7 +9,6 @@ import entity.Paymentdetails;
 import entity.Paymentsummary;
 import entity.Receivingreturndetail;
 import entity.Receivingsummary;
-import entity.User;
 import entity.Withdrawalsummary;
 
 import form.BaseForm;
@@ -1050,7 +1049,7 @@ public class PaymentEntry extends BaseTransaction {
 
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    Counter counterNo = (Counter) entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    Counter counterNo = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1144,7 +1143,7 @@ public class PaymentEntry extends BaseTransaction {
                 if (receivingForPaymentDialog.getPrimaryKeyList() != null) {
 
                     for (int i = 0; i < receivingForPaymentDialog.getPrimaryKeyList().size(); i++) {
-                        Receivingsummary receivingNo = (Receivingsummary) entityManager.find(Receivingsummary.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString());
+                        Receivingsummary receivingNo = entityManager.find(Receivingsummary.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString());
                         Payment payment = new Payment();
 
                         payment.setPaymentNo(paymentsummary);
@@ -1183,7 +1182,7 @@ public class PaymentEntry extends BaseTransaction {
 
                 if (dialog.getPrimaryKeyList() != null) {
                     for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                        Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                        Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
 
                         Counter counter = new Counter();
                         counter.setCounterNo(withdrawalsummary.getWithdrawalNo());
@@ -1262,7 +1261,7 @@ public class PaymentEntry extends BaseTransaction {
 
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    Counter counterNo = (Counter) entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    Counter counterNo = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1286,16 +1285,16 @@ public class PaymentEntry extends BaseTransaction {
         String paymentNos = "";
         for (int i = 0; i < summaryTable.getSelectedRows().length; i++) {
 
-            Paymentsummary paymentsummary = (Paymentsummary) paymentsummaryList.get(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]));
+            Paymentsummary paymentsummary = paymentsummaryList.get(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]));
 
             if (paymentsummary.getStatus() == 'N') {
                 entityManager.getTransaction().begin();
                 try {
                     entityManager.refresh(entityManager.merge(paymentsummary), LockModeType.PESSIMISTIC_READ);
-                    paymentsummary = (Paymentsummary) entityManager.merge(paymentsummary);
+                    paymentsummary = entityManager.merge(paymentsummary);
 
                     paymentsummary.setStatus('A');
-                    paymentsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                    paymentsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                     paymentsummary.setApprovedDate(new Date());
                     paymentsummary.addUpdateListener();
 
@@ -1343,8 +1342,8 @@ public class PaymentEntry extends BaseTransaction {
             if (receivingForPaymentDialog.getPrimaryKeyList() != null) {
 
                 for (int i = 0; i < receivingForPaymentDialog.getPrimaryKeyList().size(); i++) {
-                    Receivingreturndetail receivingreturndetail = (Receivingreturndetail) entityManager.find(Receivingreturndetail.class, (Long) receivingForPaymentDialog.getPrimaryKeyList().get(i));
-                    Receivingsummary receivingNo = ((Receivingreturndetail) entityManager.find(Receivingreturndetail.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString())).getReceivingID().getReceivingNo();
+                    Receivingreturndetail receivingreturndetail = entityManager.find(Receivingreturndetail.class, (Long) receivingForPaymentDialog.getPrimaryKeyList().get(i));
+                    Receivingsummary receivingNo = entityManager.find(Receivingreturndetail.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString()).getReceivingID().getReceivingNo();
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);

@@ -19,7 +19,6 @@ import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -964,7 +963,7 @@ public class ReceivingEntry extends BaseTransaction {
         itemDialog.setVisible(true);
         brand = itemDialog.getBrand();
         if (itemDialog.getPrimaryKey() != null) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
             entityManager.refresh(item);
             Receiving receiving = new Receiving();
             receiving.setReceivingNo(receivingsummary);
@@ -1044,10 +1043,10 @@ public class ReceivingEntry extends BaseTransaction {
         customerDialog.setVisible(true);
         Customer customer = null;
         if (customerDialog.getPrimaryKey() != null) {
-            customer = (Customer) entityManager.find(Customer.class, customerDialog.getPrimaryKey());
+            customer = entityManager.find(Customer.class, customerDialog.getPrimaryKey());
         }
         for (int i = 0; i < receivingTable.getSelectedRowCount(); i++) {
-            Receiving receiving = (Receiving) receivingList.get((receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])));
+            Receiving receiving = receivingList.get((receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])));
             receiving.setCustomerCode(customer);
         }
     }
@@ -1327,7 +1326,7 @@ public class ReceivingEntry extends BaseTransaction {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));//to update the previously approved receiving's approved by and date
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));//to update the previously approved receiving's approved by and date
         }
     }
 
