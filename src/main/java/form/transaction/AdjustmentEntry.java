@@ -741,25 +741,25 @@ public class AdjustmentEntry extends BaseTransaction {
                 }
 
                 quantity = withdrawal.getReleasedQuantity();
-                Withdrawal temp = withdrawal;
+                Withdrawal part = withdrawal;
                 for (Receiving receiving : stockList) {
                     if (quantity > 0 && receiving.getAvailable() > 0) {
-                        if (temp == null) {
-                            temp = new Withdrawal();
-                            temp.setWithdrawalNo(withdrawalsummary);
-                            withdrawalsummary.getWithdrawalList().add(temp);
-                            temp.setItemCode(withdrawal.getItemCode());
-                            temp.setRemarks(withdrawal.getRemarks());
-                            temp.setSeq(withdrawal.getSeq());
-                            withdrawalList.add(++i, temp);
+                        if (part == null) {
+                            part = new Withdrawal();
+                            part.setWithdrawalNo(withdrawalsummary);
+                            withdrawalsummary.getWithdrawalList().add(part);
+                            part.setItemCode(withdrawal.getItemCode());
+                            part.setRemarks(withdrawal.getRemarks());
+                            part.setSeq(withdrawal.getSeq());
+                            withdrawalList.add(++i, part);
                         }
 
-                        temp.setReleasedQuantity(Math.min(quantity, receiving.getAvailable()));
-                        quantity -= temp.getReleasedQuantity();
-                        temp.setReceivingID(receiving);
-                        receiving.getWithdrawalList().add(temp);
+                        part.setReleasedQuantity(Math.min(quantity, receiving.getAvailable()));
+                        quantity -= part.getReleasedQuantity();
+                        part.setReceivingID(receiving);
+                        receiving.getWithdrawalList().add(part);
                         receiving.recomputeIssuedQuantity();
-                        temp = null;
+                        part = null;
                     }
                 }
             }

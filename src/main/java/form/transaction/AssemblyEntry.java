@@ -965,25 +965,25 @@ public class AssemblyEntry extends BaseTransaction {
 
                     if (quantity != null) {
                         // Spread the quantity over the receivings in order, splitting the withdrawal where one runs out
-                        Withdrawal temp = withdrawal;
+                        Withdrawal part = withdrawal;
                         for (Receiving receiving : receivingList) {
                             if (quantity > 0) {
-                                temp.setReceivingID(receiving);
-                                receiving.getWithdrawalList().add(temp);
+                                part.setReceivingID(receiving);
+                                receiving.getWithdrawalList().add(part);
 
                                 if (receiving.getAvailable() >= quantity) {
                                     quantity = 0d;
                                 } else {
                                     quantity -= receiving.getAvailable();
-                                    temp.setReleasedQuantity(receiving.getAvailable());
+                                    part.setReleasedQuantity(receiving.getAvailable());
 
-                                    temp = new Withdrawal();
-                                    temp.setReleasedQuantity(quantity);
-                                    withdrawalsummary.getWithdrawalList().add(temp);
-                                    temp.setWithdrawalNo(withdrawalsummary);
-                                    temp.setItemCode(withdrawal.getItemCode());
-                                    temp.setPrice(withdrawal.getPrice());
-                                    withdrawalList.add(i + 1, temp);
+                                    part = new Withdrawal();
+                                    part.setReleasedQuantity(quantity);
+                                    withdrawalsummary.getWithdrawalList().add(part);
+                                    part.setWithdrawalNo(withdrawalsummary);
+                                    part.setItemCode(withdrawal.getItemCode());
+                                    part.setPrice(withdrawal.getPrice());
+                                    withdrawalList.add(i + 1, part);
                                 }
 
                                 receiving.recomputeIssuedQuantity();

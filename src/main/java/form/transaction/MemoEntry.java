@@ -950,27 +950,27 @@ public class MemoEntry extends BaseTransaction {
                 } else {
                     if (quantity != null) {
                         // spread the quantity over the available receivings, splitting the detail as needed
-                        Withdrawal temp = withdrawal;
+                        Withdrawal part = withdrawal;
                         for (Receiving receiving : receivingList) {
                             if (quantity > 0) {
-                                temp.setReceivingID(receiving);
-                                receiving.getWithdrawalList().add(temp);
+                                part.setReceivingID(receiving);
+                                receiving.getWithdrawalList().add(part);
                                 if (receiving.getAvailable() >= quantity) {
                                     quantity = 0.0;
                                 } else {
                                     quantity = quantity - receiving.getAvailable();
-                                    temp.setReleasedQuantity(receiving.getAvailable());
-                                    temp = new Withdrawal();
-                                    temp.setReleasedQuantity(quantity);
+                                    part.setReleasedQuantity(receiving.getAvailable());
+                                    part = new Withdrawal();
+                                    part.setReleasedQuantity(quantity);
                                     if (withdrawal.getWithdrawalNo() != null) {
-                                        withdrawal.getWithdrawalNo().getWithdrawalList().add(temp);
+                                        withdrawal.getWithdrawalNo().getWithdrawalList().add(part);
                                     }
-                                    memo.getWithdrawalList().add(temp);
-                                    temp.setMemoNo(memo);
-                                    temp.setWithdrawalNo(withdrawal.getWithdrawalNo());
-                                    temp.setItemCode(withdrawal.getItemCode());
-                                    temp.setPrice(withdrawal.getPrice());
-                                    withdrawalList.add(i + 1, temp);
+                                    memo.getWithdrawalList().add(part);
+                                    part.setMemoNo(memo);
+                                    part.setWithdrawalNo(withdrawal.getWithdrawalNo());
+                                    part.setItemCode(withdrawal.getItemCode());
+                                    part.setPrice(withdrawal.getPrice());
+                                    withdrawalList.add(i + 1, part);
                                 }
                                 receiving.recomputeIssuedQuantity();
                             }

@@ -892,10 +892,10 @@ public class ReceivingEntry extends BaseTransaction {
                             Query query = entityManager.createQuery("SELECT r FROM Receiving r WHERE r.itemCode = :item AND r.receivedQuantity - r.issuedQuantity > 0 AND r.receivingID <> :id ORDER BY r.receivingID");
                             query.setParameter("item", withdrawal.getItemCode());
                             query.setParameter("id", receiving.getReceivingID());
-                            List<Receiving> tempReceivingList = query.getResultList();
+                            List<Receiving> stockList = query.getResultList();
                             Double quantity = withdrawal.getReleasedQuantity();
                             double available = 0;
-                            for (Receiving r : tempReceivingList) {
+                            for (Receiving r : stockList) {
                                 available += r.getAvailable();
                             }
                             if (quantity != null && quantity > available) {
@@ -904,27 +904,27 @@ public class ReceivingEntry extends BaseTransaction {
                                 return;
                             }
                             if (quantity != null) {
-                                Withdrawal temp = withdrawal;
-                                for (Receiving rr : tempReceivingList) {
+                                Withdrawal part = withdrawal;
+                                for (Receiving rr : stockList) {
                                     if (quantity > 0) {
-                                        temp.setReceivingID(rr);
-                                        rr.getWithdrawalList().add(temp);
+                                        part.setReceivingID(rr);
+                                        rr.getWithdrawalList().add(part);
                                         if (rr.getAvailable() >= quantity) {
                                             quantity = 0D;
                                         } else {
                                             quantity = quantity - rr.getAvailable();
-                                            temp.setReleasedQuantity(rr.getAvailable());
-                                            temp = new Withdrawal();
-                                            temp.setReleasedQuantity(quantity);
-                                            withdrawalsummary.getWithdrawalList().add(temp);
-                                            temp.setWithdrawalNo(withdrawalsummary);
-                                            temp.setItemCode(withdrawal.getItemCode());
-                                            temp.setPrice(withdrawal.getPrice());
-                                            temp.setPercentage1(withdrawal.getPercentage1());
-                                            temp.setPercentage2(withdrawal.getPercentage2());
-                                            temp.setPercentage3(withdrawal.getPercentage3());
-                                            temp.setPercentage4(withdrawal.getPercentage4());
-                                            temp.setPercentage5(withdrawal.getPercentage5());
+                                            part.setReleasedQuantity(rr.getAvailable());
+                                            part = new Withdrawal();
+                                            part.setReleasedQuantity(quantity);
+                                            withdrawalsummary.getWithdrawalList().add(part);
+                                            part.setWithdrawalNo(withdrawalsummary);
+                                            part.setItemCode(withdrawal.getItemCode());
+                                            part.setPrice(withdrawal.getPrice());
+                                            part.setPercentage1(withdrawal.getPercentage1());
+                                            part.setPercentage2(withdrawal.getPercentage2());
+                                            part.setPercentage3(withdrawal.getPercentage3());
+                                            part.setPercentage4(withdrawal.getPercentage4());
+                                            part.setPercentage5(withdrawal.getPercentage5());
                                         }
                                         rr.recomputeIssuedQuantity();
                                     }
