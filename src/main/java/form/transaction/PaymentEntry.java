@@ -120,9 +120,9 @@ public class PaymentEntry extends BaseTransaction {
                                 Query query = entityManager.createQuery("SELECT p FROM Paymentdetails p WHERE p.paymentNo.customerCode = :customer ORDER BY p.paymentDetailsID DESC");
                                 query.setMaxResults(1);
                                 query.setParameter("customer", paymentsummary.getCustomerCode());
-                                List<Paymentdetails> temp = query.getResultList();
-                                if (!temp.isEmpty()) {
-                                    paymentdetailsList.get(0).setBankCode(temp.get(0).getBankCode());
+                                List<Paymentdetails> latest = query.getResultList();
+                                if (!latest.isEmpty()) {
+                                    paymentdetailsList.get(0).setBankCode(latest.get(0).getBankCode());
                                 }
                             }
                         }
@@ -1031,12 +1031,12 @@ public class PaymentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
             //Filter
-            StringBuilder filter2 = new StringBuilder();
+            StringBuilder filter = new StringBuilder();
             for (int i = 0; i < paymentList.size(); i++) {
-                filter2.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                filter.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
             }
-            String filter1 = paymentsummary.getCustomerCode().getCustomerCode();
-            CounterDialog dialog = new CounterDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+            String customerCode = paymentsummary.getCustomerCode().getCustomerCode();
+            CounterDialog dialog = new CounterDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
             dialog.setFocusTable();
 
@@ -1165,13 +1165,13 @@ public class PaymentEntry extends BaseTransaction {
                 JOptionPane.showMessageDialog(this, "No Customer selected.");
             } else {
                 //Filter
-                StringBuilder filter2 = new StringBuilder();
+                StringBuilder filter = new StringBuilder();
                 for (int i = 0; i < paymentList.size(); i++) {
-                    filter2.append("AND withdrawalsummary.WithdrawalNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                    filter.append("AND withdrawalsummary.WithdrawalNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
                 }
-                filter2.append("AND CounterNo IS NULL ");
-                String filter1 = paymentsummary.getCustomerCode().getCustomerCode();
-                WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+                filter.append("AND CounterNo IS NULL ");
+                String customerCode = paymentsummary.getCustomerCode().getCustomerCode();
+                WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
                 Point p = addCounterButton.getLocationOnScreen();
                 p.move((p.x - dialog.getWidth()) + addCounterButton.getWidth(), p.y - dialog.getHeight() - 5);
@@ -1243,12 +1243,12 @@ public class PaymentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
             //Filter
-            StringBuilder filter2 = new StringBuilder();
+            StringBuilder filter = new StringBuilder();
             for (int i = 0; i < paymentList.size(); i++) {
-                filter2.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                filter.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
             }
-            String filter1 = null;
-            CounterDialog dialog = new CounterDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+            String customerCode = null;
+            CounterDialog dialog = new CounterDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
             dialog.setFocusTable();
 
