@@ -1330,20 +1330,20 @@ public class PaymentEntry extends BaseTransaction {
             for (int i = 0; i < paymentList.size(); i++) {
             }
 
-            ReceivingreturnDialog receivingForPaymentDialog = new ReceivingreturnDialog(null, supplierCode, filter.toString(), getBaseEntityManager());
+            ReceivingreturnDialog receivingreturnDialog = new ReceivingreturnDialog(null, supplierCode, filter.toString(), getBaseEntityManager());
 
             Point p = addDrButton.getLocationOnScreen();
-            p.move((p.x - receivingForPaymentDialog.getWidth()) + addDrButton.getWidth(), p.y - receivingForPaymentDialog.getHeight() - 5);
+            p.move((p.x - receivingreturnDialog.getWidth()) + addDrButton.getWidth(), p.y - receivingreturnDialog.getHeight() - 5);
 
-            receivingForPaymentDialog.setLocation(p);
-            receivingForPaymentDialog.loadData();
-            receivingForPaymentDialog.setVisible(true);
+            receivingreturnDialog.setLocation(p);
+            receivingreturnDialog.loadData();
+            receivingreturnDialog.setVisible(true);
 
-            if (receivingForPaymentDialog.getPrimaryKeyList() != null) {
+            if (receivingreturnDialog.getPrimaryKeyList() != null) {
 
-                for (int i = 0; i < receivingForPaymentDialog.getPrimaryKeyList().size(); i++) {
-                    Receivingreturndetail receivingreturndetail = entityManager.find(Receivingreturndetail.class, (Long) receivingForPaymentDialog.getPrimaryKeyList().get(i));
-                    Receivingsummary receivingNo = entityManager.find(Receivingreturndetail.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString()).getReceivingID().getReceivingNo();
+                for (int i = 0; i < receivingreturnDialog.getPrimaryKeyList().size(); i++) {
+                    Receivingreturndetail receivingreturndetail = entityManager.find(Receivingreturndetail.class, (Long) receivingreturnDialog.getPrimaryKeyList().get(i));
+                    Receivingsummary receivingNo = entityManager.find(Receivingreturndetail.class, receivingreturnDialog.getPrimaryKeyList().get(i).toString()).getReceivingID().getReceivingNo();
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1532,15 +1532,15 @@ public class PaymentEntry extends BaseTransaction {
         enableColumn(paymentdetailsTable, "Deposit Date", true);
         enableColumn(paymentdetailsTable, "Amount", true);
         if (summaryTable.getSelectedRow() != -1) {
-            Paymentsummary r = (Paymentsummary) fetchEntityFromList();
+            Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
             if (formState == BaseForm.FormState.NORMAL) {
-                if (r.getStatus() != 'A') {
+                if (paymentsummary.getStatus() != 'A') {
                     if (LoginInfo.hasRights(this.baseTitle + " - Edit")) {
                         editButton.setEnabled(true);
                     }
                 }
 
-                if (r.getStatus() == 'A') {
+                if (paymentsummary.getStatus() == 'A') {
                     if (LoginInfo.hasRights(this.baseTitle + " - Edit Approved")) {
                         editButton.setEnabled(true);
                     }
