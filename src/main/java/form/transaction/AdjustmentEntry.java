@@ -9,7 +9,6 @@ import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -639,11 +638,11 @@ public class AdjustmentEntry extends BaseTransaction {
 
             if (receivingsummary.getStatus() == 'N') {
                 receivingsummary.setStatus('A');
-                receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new Date());
 
                 withdrawalsummary.setStatus('A');
-                withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 withdrawalsummary.setApprovedDate(new Date());
 
                 entityManager.getTransaction().commit();
@@ -742,25 +741,25 @@ public class AdjustmentEntry extends BaseTransaction {
                 }
 
                 quantity = withdrawal.getReleasedQuantity();
-                Withdrawal temp = withdrawal;
+                Withdrawal part = withdrawal;
                 for (Receiving receiving : stockList) {
                     if (quantity > 0 && receiving.getAvailable() > 0) {
-                        if (temp == null) {
-                            temp = new Withdrawal();
-                            temp.setWithdrawalNo(withdrawalsummary);
-                            withdrawalsummary.getWithdrawalList().add(temp);
-                            temp.setItemCode(withdrawal.getItemCode());
-                            temp.setRemarks(withdrawal.getRemarks());
-                            temp.setSeq(withdrawal.getSeq());
-                            withdrawalList.add(++i, temp);
+                        if (part == null) {
+                            part = new Withdrawal();
+                            part.setWithdrawalNo(withdrawalsummary);
+                            withdrawalsummary.getWithdrawalList().add(part);
+                            part.setItemCode(withdrawal.getItemCode());
+                            part.setRemarks(withdrawal.getRemarks());
+                            part.setSeq(withdrawal.getSeq());
+                            withdrawalList.add(++i, part);
                         }
 
-                        temp.setReleasedQuantity(Math.min(quantity, receiving.getAvailable()));
-                        quantity -= temp.getReleasedQuantity();
-                        temp.setReceivingID(receiving);
-                        receiving.getWithdrawalList().add(temp);
+                        part.setReleasedQuantity(Math.min(quantity, receiving.getAvailable()));
+                        quantity -= part.getReleasedQuantity();
+                        part.setReceivingID(receiving);
+                        receiving.getWithdrawalList().add(part);
                         receiving.recomputeIssuedQuantity();
-                        temp = null;
+                        part = null;
                     }
                 }
             }
@@ -820,13 +819,13 @@ public class AdjustmentEntry extends BaseTransaction {
         Transactiontype type = entityManager.find(Transactiontype.class, "ADJ");
 
         Withdrawalsummary withdrawalsummary = new Withdrawalsummary();
-        withdrawalsummary.setCustomerCode((Customer) entityManager.find(Customer.class, "C-0000"));
+        withdrawalsummary.setCustomerCode(entityManager.find(Customer.class, "C-0000"));
         withdrawalsummary.setTypeCode(type);
 
         entityContainer.setWithdrawalsummary(withdrawalsummary);
 
         Receivingsummary receivingsummary = (Receivingsummary) super.performAdd(evt);
-        receivingsummary.setSupplierCode((Supplier) entityManager.find(Supplier.class, "S-0000"));
+        receivingsummary.setSupplierCode(entityManager.find(Supplier.class, "S-0000"));
         receivingsummary.setTypeCode(type);
         receivingsummary.setActualReceivedDate(new Date());
 

@@ -9,7 +9,6 @@ import entity.Paymentdetails;
 import entity.Paymentsummary;
 import entity.Receivingreturndetail;
 import entity.Receivingsummary;
-import entity.User;
 import entity.Withdrawalsummary;
 
 import form.BaseForm;
@@ -121,9 +120,9 @@ public class PaymentEntry extends BaseTransaction {
                                 Query query = entityManager.createQuery("SELECT p FROM Paymentdetails p WHERE p.paymentNo.customerCode = :customer ORDER BY p.paymentDetailsID DESC");
                                 query.setMaxResults(1);
                                 query.setParameter("customer", paymentsummary.getCustomerCode());
-                                List<Paymentdetails> temp = query.getResultList();
-                                if (!temp.isEmpty()) {
-                                    paymentdetailsList.get(0).setBankCode(temp.get(0).getBankCode());
+                                List<Paymentdetails> latest = query.getResultList();
+                                if (!latest.isEmpty()) {
+                                    paymentdetailsList.get(0).setBankCode(latest.get(0).getBankCode());
                                 }
                             }
                         }
@@ -1032,12 +1031,12 @@ public class PaymentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
             //Filter
-            StringBuilder filter2 = new StringBuilder();
+            StringBuilder filter = new StringBuilder();
             for (int i = 0; i < paymentList.size(); i++) {
-                filter2.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                filter.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
             }
-            String filter1 = paymentsummary.getCustomerCode().getCustomerCode();
-            CounterDialog dialog = new CounterDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+            String customerCode = paymentsummary.getCustomerCode().getCustomerCode();
+            CounterDialog dialog = new CounterDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
             dialog.setFocusTable();
 
@@ -1050,7 +1049,7 @@ public class PaymentEntry extends BaseTransaction {
 
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    Counter counterNo = (Counter) entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    Counter counterNo = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1144,7 +1143,7 @@ public class PaymentEntry extends BaseTransaction {
                 if (receivingForPaymentDialog.getPrimaryKeyList() != null) {
 
                     for (int i = 0; i < receivingForPaymentDialog.getPrimaryKeyList().size(); i++) {
-                        Receivingsummary receivingNo = (Receivingsummary) entityManager.find(Receivingsummary.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString());
+                        Receivingsummary receivingNo = entityManager.find(Receivingsummary.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString());
                         Payment payment = new Payment();
 
                         payment.setPaymentNo(paymentsummary);
@@ -1166,13 +1165,13 @@ public class PaymentEntry extends BaseTransaction {
                 JOptionPane.showMessageDialog(this, "No Customer selected.");
             } else {
                 //Filter
-                StringBuilder filter2 = new StringBuilder();
+                StringBuilder filter = new StringBuilder();
                 for (int i = 0; i < paymentList.size(); i++) {
-                    filter2.append("AND withdrawalsummary.WithdrawalNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                    filter.append("AND withdrawalsummary.WithdrawalNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
                 }
-                filter2.append("AND CounterNo IS NULL ");
-                String filter1 = paymentsummary.getCustomerCode().getCustomerCode();
-                WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+                filter.append("AND CounterNo IS NULL ");
+                String customerCode = paymentsummary.getCustomerCode().getCustomerCode();
+                WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
                 Point p = addCounterButton.getLocationOnScreen();
                 p.move((p.x - dialog.getWidth()) + addCounterButton.getWidth(), p.y - dialog.getHeight() - 5);
@@ -1183,7 +1182,7 @@ public class PaymentEntry extends BaseTransaction {
 
                 if (dialog.getPrimaryKeyList() != null) {
                     for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                        Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                        Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
 
                         Counter counter = new Counter();
                         counter.setCounterNo(withdrawalsummary.getWithdrawalNo());
@@ -1244,12 +1243,12 @@ public class PaymentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
             //Filter
-            StringBuilder filter2 = new StringBuilder();
+            StringBuilder filter = new StringBuilder();
             for (int i = 0; i < paymentList.size(); i++) {
-                filter2.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
+                filter.append("AND counter.CounterNo <> '").append(paymentList.get(i).getCounterNo().getCounterNo()).append("' ");
             }
-            String filter1 = null;
-            CounterDialog dialog = new CounterDialog(null, filter1, filter2.toString(), getBaseEntityManager());
+            String customerCode = null;
+            CounterDialog dialog = new CounterDialog(null, customerCode, filter.toString(), getBaseEntityManager());
 
             dialog.setFocusTable();
 
@@ -1262,7 +1261,7 @@ public class PaymentEntry extends BaseTransaction {
 
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    Counter counterNo = (Counter) entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    Counter counterNo = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1286,16 +1285,16 @@ public class PaymentEntry extends BaseTransaction {
         String paymentNos = "";
         for (int i = 0; i < summaryTable.getSelectedRows().length; i++) {
 
-            Paymentsummary paymentsummary = (Paymentsummary) paymentsummaryList.get(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]));
+            Paymentsummary paymentsummary = paymentsummaryList.get(summaryTable.convertRowIndexToModel(summaryTable.getSelectedRows()[i]));
 
             if (paymentsummary.getStatus() == 'N') {
                 entityManager.getTransaction().begin();
                 try {
                     entityManager.refresh(entityManager.merge(paymentsummary), LockModeType.PESSIMISTIC_READ);
-                    paymentsummary = (Paymentsummary) entityManager.merge(paymentsummary);
+                    paymentsummary = entityManager.merge(paymentsummary);
 
                     paymentsummary.setStatus('A');
-                    paymentsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                    paymentsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                     paymentsummary.setApprovedDate(new Date());
                     paymentsummary.addUpdateListener();
 
@@ -1331,20 +1330,20 @@ public class PaymentEntry extends BaseTransaction {
             for (int i = 0; i < paymentList.size(); i++) {
             }
 
-            ReceivingreturnDialog receivingForPaymentDialog = new ReceivingreturnDialog(null, supplierCode, filter.toString(), getBaseEntityManager());
+            ReceivingreturnDialog receivingreturnDialog = new ReceivingreturnDialog(null, supplierCode, filter.toString(), getBaseEntityManager());
 
             Point p = addDrButton.getLocationOnScreen();
-            p.move((p.x - receivingForPaymentDialog.getWidth()) + addDrButton.getWidth(), p.y - receivingForPaymentDialog.getHeight() - 5);
+            p.move((p.x - receivingreturnDialog.getWidth()) + addDrButton.getWidth(), p.y - receivingreturnDialog.getHeight() - 5);
 
-            receivingForPaymentDialog.setLocation(p);
-            receivingForPaymentDialog.loadData();
-            receivingForPaymentDialog.setVisible(true);
+            receivingreturnDialog.setLocation(p);
+            receivingreturnDialog.loadData();
+            receivingreturnDialog.setVisible(true);
 
-            if (receivingForPaymentDialog.getPrimaryKeyList() != null) {
+            if (receivingreturnDialog.getPrimaryKeyList() != null) {
 
-                for (int i = 0; i < receivingForPaymentDialog.getPrimaryKeyList().size(); i++) {
-                    Receivingreturndetail receivingreturndetail = (Receivingreturndetail) entityManager.find(Receivingreturndetail.class, (Long) receivingForPaymentDialog.getPrimaryKeyList().get(i));
-                    Receivingsummary receivingNo = ((Receivingreturndetail) entityManager.find(Receivingreturndetail.class, receivingForPaymentDialog.getPrimaryKeyList().get(i).toString())).getReceivingID().getReceivingNo();
+                for (int i = 0; i < receivingreturnDialog.getPrimaryKeyList().size(); i++) {
+                    Receivingreturndetail receivingreturndetail = entityManager.find(Receivingreturndetail.class, (Long) receivingreturnDialog.getPrimaryKeyList().get(i));
+                    Receivingsummary receivingNo = entityManager.find(Receivingreturndetail.class, receivingreturnDialog.getPrimaryKeyList().get(i).toString()).getReceivingID().getReceivingNo();
                     Payment payment = new Payment();
 
                     payment.setPaymentNo(paymentsummary);
@@ -1533,15 +1532,15 @@ public class PaymentEntry extends BaseTransaction {
         enableColumn(paymentdetailsTable, "Deposit Date", true);
         enableColumn(paymentdetailsTable, "Amount", true);
         if (summaryTable.getSelectedRow() != -1) {
-            Paymentsummary r = (Paymentsummary) fetchEntityFromList();
+            Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
             if (formState == BaseForm.FormState.NORMAL) {
-                if (r.getStatus() != 'A') {
+                if (paymentsummary.getStatus() != 'A') {
                     if (LoginInfo.hasRights(this.baseTitle + " - Edit")) {
                         editButton.setEnabled(true);
                     }
                 }
 
-                if (r.getStatus() == 'A') {
+                if (paymentsummary.getStatus() == 'A') {
                     if (LoginInfo.hasRights(this.baseTitle + " - Edit Approved")) {
                         editButton.setEnabled(true);
                     }

@@ -19,7 +19,6 @@ import entity.Receiving;
 import entity.Receivingsummary;
 import entity.Supplier;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -58,6 +57,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableRowSorter;
 import javax.swing.text.DefaultFormatterFactory;
@@ -418,10 +418,10 @@ public class ReceivingEntry extends BaseTransaction {
         preparedByField.setEnabled(false);
         preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField"); // NOI18N
-        Binding binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), preparedByField, BeanProperty.create("entity"), "preparedByFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.preparedBy}"), preparedByField, BeanProperty.create("entity"), "preparedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         addItemButton.setMnemonic('t');
         addItemButton.setText("Add Item");
@@ -434,26 +434,26 @@ public class ReceivingEntry extends BaseTransaction {
 
         receivingNoField.setEnabled(false);
         receivingNoField.setName("receivingNoField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, BeanProperty.create("text"), "receivingNoFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, BeanProperty.create("text"), "receivingNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         documentDateField.setDateFormatString(dateFormat);
         documentDateField.setEnabled(false);
         documentDateField.setName("documentDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentDate}"), documentDateField, BeanProperty.create("date"), "documentDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.documentDate}"), documentDateField, BeanProperty.create("date"), "documentDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         approvedDateField.setDateFormatString(dateFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, BeanProperty.create("date"), "approvedDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, BeanProperty.create("date"), "approvedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         editButton.setMnemonic('E');
         editButton.setText("Edit");
@@ -472,7 +472,7 @@ public class ReceivingEntry extends BaseTransaction {
         receivingTable.setAutoCreateRowSorter(true);
         receivingTable.setName("receivingTable"); // NOI18N
         receivingTable.setRowHeight(20);
-        receivingTable.setSelectionMode(1);
+        receivingTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, receivingList, receivingTable, "receivingTableElements");
         columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${receivingSeq}"));
@@ -540,10 +540,10 @@ public class ReceivingEntry extends BaseTransaction {
         approvedByField.setEnabled(false);
         approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedBy}"), approvedByField, BeanProperty.create("entity"), "approvedByFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.approvedBy}"), approvedByField, BeanProperty.create("entity"), "approvedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel11.setText("Received Date:");
@@ -554,10 +554,10 @@ public class ReceivingEntry extends BaseTransaction {
         supplierCodeField.setEnabled(false);
         supplierCodeField.setLookupType(BaseLookup.LookupType.Supplier);
         supplierCodeField.setName("supplierCodeField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, BeanProperty.create("entity"), "supplierCodeFieldEntity");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, BeanProperty.create("entity"), "supplierCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel12.setText("Document Date:");
@@ -575,10 +575,10 @@ public class ReceivingEntry extends BaseTransaction {
         receivedDateField.setDateFormatString(dateFormat);
         receivedDateField.setEnabled(false);
         receivedDateField.setName("receivedDateField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, BeanProperty.create("date"), "receivedDateFieldDate");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, BeanProperty.create("date"), "receivedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel13.setText("Prepared By:");
@@ -586,10 +586,10 @@ public class ReceivingEntry extends BaseTransaction {
 
         receiptNoField.setEnabled(false);
         receiptNoField.setName("receiptNoField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, BeanProperty.create("text"), "receiptNoFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, BeanProperty.create("text"), "receiptNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel6.setText("Reference:");
@@ -598,10 +598,10 @@ public class ReceivingEntry extends BaseTransaction {
         numberOfItemsField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0"))));
         numberOfItemsField.setEnabled(false);
         numberOfItemsField.setName("numberOfItemsField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, summaryTable, ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, BeanProperty.create("value"), "numberOfItemsFieldValue");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, summaryTable, ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, BeanProperty.create("value"), "numberOfItemsFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel8.setText("Total Amount:");
@@ -617,10 +617,10 @@ public class ReceivingEntry extends BaseTransaction {
         totalAmountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
         totalAmountField.setEnabled(false);
         totalAmountField.setName("totalAmountField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, BeanProperty.create("value"), "totalAmountFieldValue");
-        binding12.setSourceNullValue(null);
-        binding12.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, BeanProperty.create("value"), "totalAmountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Approved By:");
@@ -655,10 +655,10 @@ public class ReceivingEntry extends BaseTransaction {
 
         remarksField.setEnabled(false);
         remarksField.setName("remarksField"); // NOI18N
-        binding12 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
-        binding12.setSourceNullValue("");
-        binding12.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding12);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.remarks}"), remarksField, BeanProperty.create("text"), "remarksFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Remarks:");
@@ -892,10 +892,10 @@ public class ReceivingEntry extends BaseTransaction {
                             Query query = entityManager.createQuery("SELECT r FROM Receiving r WHERE r.itemCode = :item AND r.receivedQuantity - r.issuedQuantity > 0 AND r.receivingID <> :id ORDER BY r.receivingID");
                             query.setParameter("item", withdrawal.getItemCode());
                             query.setParameter("id", receiving.getReceivingID());
-                            List<Receiving> tempReceivingList = query.getResultList();
+                            List<Receiving> stockList = query.getResultList();
                             Double quantity = withdrawal.getReleasedQuantity();
                             double available = 0;
-                            for (Receiving r : tempReceivingList) {
+                            for (Receiving r : stockList) {
                                 available += r.getAvailable();
                             }
                             if (quantity != null && quantity > available) {
@@ -904,27 +904,27 @@ public class ReceivingEntry extends BaseTransaction {
                                 return;
                             }
                             if (quantity != null) {
-                                Withdrawal temp = withdrawal;
-                                for (Receiving rr : tempReceivingList) {
+                                Withdrawal part = withdrawal;
+                                for (Receiving rr : stockList) {
                                     if (quantity > 0) {
-                                        temp.setReceivingID(rr);
-                                        rr.getWithdrawalList().add(temp);
+                                        part.setReceivingID(rr);
+                                        rr.getWithdrawalList().add(part);
                                         if (rr.getAvailable() >= quantity) {
                                             quantity = 0D;
                                         } else {
                                             quantity = quantity - rr.getAvailable();
-                                            temp.setReleasedQuantity(rr.getAvailable());
-                                            temp = new Withdrawal();
-                                            temp.setReleasedQuantity(quantity);
-                                            withdrawalsummary.getWithdrawalList().add(temp);
-                                            temp.setWithdrawalNo(withdrawalsummary);
-                                            temp.setItemCode(withdrawal.getItemCode());
-                                            temp.setPrice(withdrawal.getPrice());
-                                            temp.setPercentage1(withdrawal.getPercentage1());
-                                            temp.setPercentage2(withdrawal.getPercentage2());
-                                            temp.setPercentage3(withdrawal.getPercentage3());
-                                            temp.setPercentage4(withdrawal.getPercentage4());
-                                            temp.setPercentage5(withdrawal.getPercentage5());
+                                            part.setReleasedQuantity(rr.getAvailable());
+                                            part = new Withdrawal();
+                                            part.setReleasedQuantity(quantity);
+                                            withdrawalsummary.getWithdrawalList().add(part);
+                                            part.setWithdrawalNo(withdrawalsummary);
+                                            part.setItemCode(withdrawal.getItemCode());
+                                            part.setPrice(withdrawal.getPrice());
+                                            part.setPercentage1(withdrawal.getPercentage1());
+                                            part.setPercentage2(withdrawal.getPercentage2());
+                                            part.setPercentage3(withdrawal.getPercentage3());
+                                            part.setPercentage4(withdrawal.getPercentage4());
+                                            part.setPercentage5(withdrawal.getPercentage5());
                                         }
                                         rr.recomputeIssuedQuantity();
                                     }
@@ -963,7 +963,7 @@ public class ReceivingEntry extends BaseTransaction {
         itemDialog.setVisible(true);
         brand = itemDialog.getBrand();
         if (itemDialog.getPrimaryKey() != null) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
             entityManager.refresh(item);
             Receiving receiving = new Receiving();
             receiving.setReceivingNo(receivingsummary);
@@ -1043,10 +1043,10 @@ public class ReceivingEntry extends BaseTransaction {
         customerDialog.setVisible(true);
         Customer customer = null;
         if (customerDialog.getPrimaryKey() != null) {
-            customer = (Customer) entityManager.find(Customer.class, customerDialog.getPrimaryKey());
+            customer = entityManager.find(Customer.class, customerDialog.getPrimaryKey());
         }
         for (int i = 0; i < receivingTable.getSelectedRowCount(); i++) {
-            Receiving receiving = (Receiving) receivingList.get((receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])));
+            Receiving receiving = receivingList.get((receivingTable.convertRowIndexToModel(receivingTable.getSelectedRows()[i])));
             receiving.setCustomerCode(customer);
         }
     }
@@ -1326,7 +1326,7 @@ public class ReceivingEntry extends BaseTransaction {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));//to update the previously approved receiving's approved by and date
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));//to update the previously approved receiving's approved by and date
         }
     }
 
